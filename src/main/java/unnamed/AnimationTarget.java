@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AnimationTarget extends AnimationCallback, com.airbnb.lottie.model.e {
+
+}

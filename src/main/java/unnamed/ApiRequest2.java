@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.xmiles.sceneadsdk.base.net.JsonBodyRequest;
+import com.xmiles.sceneadsdk.base.net.NetRequest;
+import com.xmiles.sceneadsdk.base.utils.log.LogUtils;
+import com.xmiles.vipgift.StringDecoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Request that also hands the sent request body to a listener once the request succeeds.
+ */
+public final class ApiRequest2 extends NetRequest {
+    private final Response.Listener<JSONObject> successListener;
+    private final Response.Listener<JSONObject> bodyListener;
+
+    protected ApiRequest2(ApiRequestBuilder builder) {
+        super(builder.baseBuilder);
+
+        successListener = builder.responseListener;
+        bodyListener = builder.bodyListener;
+
+        responseListener = new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject data) {
+
+                if (bodyListener != null) {
+                    bodyListener.onResponse(requestBody);
+                }
+
+                if (successListener != null) {
+                    successListener.onResponse(data);
+                }
+            }
+        };
+    }
+
+    private JSONObject requestBody;
+
+    @Override
+    protected JSONObject buildRequestBody() {
+        requestBody = super.buildRequestBody();
+        return requestBody;
+    }
+
+    @Override
+    protected Request<?> createRequest(String url, JSONObject requestBody) {
+
+        JsonBodyRequest request = new JsonBodyRequest(method, requestType, requestBody, url,
+                response -> onRequestSuccess(url, response),
+                error -> onRequestError(url, error),
+                requestHeaders);
+
+        if (retryPolicy != null) {
+            request.setRetryPolicy(retryPolicy);
+        } else {
+            request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        }
+
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode(""));
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + method);
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + requestType);
+        if (arrayParams != null) {
+            LogUtils.logv(StringDecoder.decode(""),
+                    StringDecoder.decode("") + arrayParams.toString());
+        } else {
+            LogUtils.logv(StringDecoder.decode(""),
+                    StringDecoder.decode("")
+                            + (params != null ? params.toString() : ""));
+        }
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + url);
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode(""));
+
+        return request;
+    }
+
+    private void onRequestSuccess(String url, JSONObject response) {
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode(""));
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + method);
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + requestType);
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode("")
+                        + (params != null ? params.toString() : ""));
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + url);
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode("")
+                        + (response != null ? response.toString() : ""));
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode(""));
+
+        if (responseListener != null) {
+            responseListener.onResponse(response);
+        }
+    }
+
+    private void onRequestError(String response, VolleyError error) {
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode(""));
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + method);
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + requestType);
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode("")
+                        + (params != null ? params.toString() : ""));
+        LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + response);
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode("")
+                        + (error != null ? error.getMessage() : ""));
+        LogUtils.logv(StringDecoder.decode(""),
+                StringDecoder.decode(""));
+
+        if (errorListener != null) {
+            errorListener.onErrorResponse(error);
+        }
+    }
+
+    public static class ApiRequestBuilder {
+
+        private final NetRequest.Builder baseBuilder;
+        private Response.Listener<JSONObject> responseListener;
+        private Response.Listener<JSONObject> bodyListener;
+
+        public ApiRequestBuilder(Context context) {
+            baseBuilder = NetRequest.builder(context);
+        }
+
+        public ApiRequestBuilder setPath(String v) {
+            baseBuilder.setUrl(v);
+            return this;
+        }
+
+        public ApiRequestBuilder setParams(JSONObject params) {
+            baseBuilder.setParams(params);
+            return this;
+        }
+
+        public ApiRequestBuilder setArrayParams(JSONArray params) {
+            baseBuilder.setArrayParams(params);
+            return this;
+        }
+
+        public ApiRequestBuilder setResponseListener(Response.Listener<JSONObject> listener) {
+            responseListener = listener;
+            return this;
+        }
+
+        public ApiRequestBuilder setErrorListener(Response.ErrorListener listener) {
+            baseBuilder.setErrorListener(listener);
+            return this;
+        }
+
+        public ApiRequestBuilder setRetryPolicy(DefaultRetryPolicy value) {
+            baseBuilder.setRetryPolicy(value);
+            return this;
+        }
+
+        public ApiRequestBuilder setMethod(int method) {
+            baseBuilder.setMethod(method);
+            return this;
+        }
+
+        public ApiRequestBuilder setRetries(int retries) {
+            baseBuilder.setRetries(retries);
+            return this;
+        }
+
+        ApiRequestBuilder setBodyListener(Response.Listener<JSONObject> listener) {
+            bodyListener = listener;
+            return this;
+        }
+
+        public ApiRequest2 build() {
+            return new ApiRequest2(this);
+        }
+    }
+}

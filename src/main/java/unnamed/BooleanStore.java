@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.xmiles.sceneadsdk.adcore.core.SdkContextProvider;
+
+/**
+ * 以boolean形式持久化的存储类。
+ */
+public class BooleanStore {
+
+    private final SharedPrefsHelper storage;
+
+    public BooleanStore() {
+        storage = new SharedPrefsHelper(SdkContextProvider.getContext(), com.xmiles.vipgift.d.b(""));
+    }
+
+    public boolean isEnabled() {
+        return storage.getBooleanWithDefault(com.xmiles.vipgift.d.b(""), true);
+    }
+
+    public void setEnabled(boolean enabled) {
+        storage.putBoolean(com.xmiles.vipgift.d.b(""), enabled);
+    }
+
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.xmiles.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
+import com.xmiles.sceneadsdk.adcore.core.AdWorkerParams;
+import com.xmiles.sceneadsdk.adcore.core.IAdListener;
+import com.xmiles.sceneadsdk.adcore.global.AdSourceType;
+import com.xmiles.sceneadsdk.base.utils.log.LogUtils;
+import com.xmiles.vipgift.StringDecoder;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * 全屏视频广告加载者
+ */
+public class FullScreenVideoAdWorker extends RewardVideoLoaderBase {
+    private KsFullScreenVideoAd fullScreenVideoAd;
+    private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
+
+    public FullScreenVideoAdWorker(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem,
+                                   IAdListener adListener, AdWorkerParams adWorkerParams, String preLoadType) {
+        super(context, adResource, positionConfigItem, adListener, adWorkerParams, preLoadType);
+    }
+
+
+
+    @Override
+    protected void loadAfterInit() {
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(this.buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
+            @Override
+            public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+                if (list != null && list.size() > 0 && list.get(0) != null) {
+                    FullScreenVideoAdWorker.this.fullScreenVideoAd = list.get(0);
+                    if (FullScreenVideoAdWorker.this.fullScreenVideoAd.getECPM() > 0) {
+                        FullScreenVideoAdWorker.this.setCurADSourceEcpmPrice(FullScreenVideoAdWorker.this.fullScreenVideoAd.getECPM() / 100.0);
+                    }
+                    if (FullScreenVideoAdWorker.this.adListener != null) {
+                        FullScreenVideoAdWorker.this.adListener.onAdLoaded();
+                    }
+                } else {
+                    loadNext();
+                    loadFailStat(StringDecoder.decode(""));
+                }
+
+
+
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("")  + errorCode +
+                        StringDecoder.decode("") + msg);
+                loadNext();
+                loadFailStat(errorCode + StringDecoder.decode("") + msg);
+            }
+
+            @Override
+            public void onRequestResult(int i) {
+
+            }
+
+        });
+
+
+
+
+
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
+    }
+
+    @Override
+    protected Object getAdvertisersInformation() throws Throwable{
+        /*快手广告*/
+        Field field = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        field.setAccessible(true);
+        AdInfo obj = (AdInfo) field.get(fullScreenVideoAd);
+        return obj;
+    }
+
+    @Override
+    protected void doShow(Activity activity){
+        if (fullScreenVideoAd != null && fullScreenVideoAd.isAdEnable() && activity != null) {
+            KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()
+                    .showLandscape(false)
+                    .build();
+
+            if (curADSourceEcpmPrice != null && curADSourceEcpmPrice > 0) {
+                fullScreenVideoAd.setBidEcpm((int)(curADSourceEcpmPrice * 100));
+            }
+            fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                @Override
+                public void onAdClicked() {
+                    /**
+                     * 广告点击时回调
+                     * Callback when the advertisement is clicked.
+                     */
+                    LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
+                    if (FullScreenVideoAdWorker.this.adListener != null) {
+                        FullScreenVideoAdWorker.this.adListener.onAdClicked();
+                    }
+                }
+
+                @Override
+                public void onPageDismiss() {
+                    LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
+                    if (FullScreenVideoAdWorker.this.adListener != null) {
+                        FullScreenVideoAdWorker.this.adListener.onRewardFinish();
+                        FullScreenVideoAdWorker.this.adListener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onVideoPlayError(int errorCode, int extra) {
+                    /**
+                     * 播放错误时 回调
+                     * Callback when an error occurs during playback.
+                     */
+                    LogUtils.logi(AD_LOG_TAG,StringDecoder.decode("") +
+                            errorCode + StringDecoder.decode("") + extra);
+                }
+
+                @Override
+                public void onVideoPlayEnd() {
+                    /**
+                     * 播放完毕回调
+                     * Callback when playing is completed.
+                     */
+                    LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
+                    if (FullScreenVideoAdWorker.this.adListener != null) {
+                        FullScreenVideoAdWorker.this.adListener.onVideoFinish();
+                    }
+                }
+
+                @Override
+                public void onVideoPlayStart() {
+                    /**
+                     * 播放开始时回调
+                     * Callback when playback begins.
+                     */
+                    LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
+                    if (FullScreenVideoAdWorker.this.adListener != null) {
+                        FullScreenVideoAdWorker.this.adListener.onAdShowed();
+                    }
+
+                }
+                @Override
+                public void onSkippedVideo() {
+                    LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
+                    if (FullScreenVideoAdWorker.this.adListener != null) {
+                        FullScreenVideoAdWorker.this.adListener.onSkippedVideo();
+                    }
+                }
+            });
+            fullScreenVideoAd.showFullScreenVideoAd(activity, playConfig);
+
+        }
+
+    }
+
+    @Override
+    public boolean isSupportCalculateECPM() {
+        return true;
+    }
+}

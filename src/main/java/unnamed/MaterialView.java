@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+import com.xmiles.sceneadsdk.adcore.ad.adsources.zhike_ad.data.MaterialDto;
+
+public interface MaterialView {
+    void bindMaterial(MaterialDto material);
+
+    void setProgress(int progress);
+
+    View getView();
+
+    void release();
+}

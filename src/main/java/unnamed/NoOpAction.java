@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public class NoOpAction extends AbstractChainHandler {
+    @Override
+    public boolean canHandle(Context context, String deepLink) {
+        return false;
+    }
+}

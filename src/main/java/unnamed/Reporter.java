@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.xmiles.sceneadsdk.adcore.ad.loader.AdLoader;
+
+public interface Reporter {
+
+    void reportEcpm(AdLoader adLoader, ResultCallback callback);
+
+    void setCallback(ResultCallback callback);
+
+    interface ResultCallback {
+
+        void onResult(String s);
+    }
+
+    int getType();
+}

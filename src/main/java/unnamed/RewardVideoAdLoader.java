@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.xmiles.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.xmiles.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
+import com.xmiles.sceneadsdk.adcore.core.AdWorkerParams;
+import com.xmiles.sceneadsdk.adcore.core.IAdListener;
+import com.xmiles.sceneadsdk.base.utils.log.LogUtils;
+import com.xmiles.vipgift.StringDecoder;
+
+/**
+ * 百度激励视频广告加载器
+ */
+public class RewardVideoAdLoader extends BaiduAdLoaderBase {
+
+    private RewardVideoAd rewardVideoAd;
+
+    public RewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem PositionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
+        super(context, adSource, PositionConfigItem, adListener, adWorkerParams, posId);
+    }
+
+    @Override
+    protected void loadAfterInit() {
+        RewardVideoAd.RewardVideoAdListener rewardVideoAdListener = new RewardVideoAd.RewardVideoAdListener() {
+            @Override
+            public void onAdLoaded() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onAdShow() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+
+                if (rewardVideoAd != null) {
+                    LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
+                    rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
+                }
+            }
+
+            @Override
+            public void onAdClick() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdClose(float v) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onAdFailed(String s) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
+                loadFailStat(s);
+                loadNext();
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (isBiddingSource()) {
+                    double ecpmPrice = parseEcpmPrice(rewardVideoAd.getECPMLevel());
+                    setCurADSourceEcpmPrice(ecpmPrice);
+                }
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+                loadFailStat(StringDecoder.decode(""));
+                loadNext();
+            }
+
+            @Override
+            public void playCompletion() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onVideoFinish();
+                }
+            }
+
+            @Override
+            public void onAdSkip(float v) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
+                }
+            }
+
+            @Override
+            public void onRewardVerify(boolean b) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + b);
+                if (adListener != null) {
+                    adListener.onRewardFinish();
+                    if (b) {
+                        LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        adListener.onStimulateSuccess();
+                    }
+                }
+            }
+        };
+
+        rewardVideoAd = new RewardVideoAd(context, positionId, rewardVideoAdListener, false);
+        rewardVideoAd.setDownloadAppConfirmPolicy(3);
+        rewardVideoAd.load();
+    }
+
+    @Override
+    protected void biddingECPMLoss(AdLoader better) {
+        super.biddingECPMLoss(better);
+        if (rewardVideoAd != null) {
+            String adLossBidding = getBiddingStatus();
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adLossBidding);
+            rewardVideoAd.biddingFail(adLossBidding);
+        }
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        rewardVideoAd.show();
+    }
+
+    @Override
+    protected boolean isVideo() {
+        return true;
+    }
+}

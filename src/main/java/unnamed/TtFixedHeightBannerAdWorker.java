@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.xmiles.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
+import com.xmiles.sceneadsdk.adcore.core.AdWorkerParams;
+import com.xmiles.sceneadsdk.adcore.core.IAdListener;
+
+public class TtFixedHeightBannerAdWorker extends TtBannerExpressAdWorker {
+	public TtFixedHeightBannerAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String json) {
+		super(context, adSource, positionConfigItem, adListener, params, json);
+		bannerHeight = 45;
+	}
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.xmiles.sceneadsdk.adcore.ad.controller.VideoAdFloatController;
+import com.xmiles.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.xmiles.sceneadsdk.adcore.ad.listener.AdDownloadListener;
+import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
+import com.xmiles.sceneadsdk.adcore.core.AdWorkerParams;
+import com.xmiles.sceneadsdk.adcore.core.IAdListener;
+import com.xmiles.sceneadsdk.adcore.global.AdSourceType;
+import com.xmiles.sceneadsdk.base.utils.log.LogUtils;
+import com.xmiles.vipgift.StringDecoder;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+public class TtInteractionAd extends TtAdLoader {
+
+    private TTFullScreenVideoAd interactionAd;
+
+    public TtInteractionAd(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
+    }
+
+    @Override
+    protected Object getAdvertisersInformation() throws Throwable {
+        return getAdvertiserJson();
+    }
+
+    @Override
+    protected String getBiddingToken2() {
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
+    }
+
+    @Override
+    protected void loadAd() {
+        createAdNative2().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                loadNext();
+                loadFailStat(code + StringDecoder.decode("") + message);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
+                LogUtils.logi(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
+                interactionAd = ad;
+                onBidReportSuccess(interactionAd.getMediaExtraInfo());
+
+                interactionAd.setDownloadListener(new AdDownloadListener(TtInteractionAd.this));
+                interactionAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
+                        if (adListener != null) {
+                            adListener.onAdShowed();
+                        }
+                        VideoAdFloatController
+                                .getIns(application)
+                                .showTip(params != null ? params.getVideoTips() : "");
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onAdClicked();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onRewardFinish();
+                            adListener.onAdClosed();
+                        }
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                        LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
+                        }
+                        VideoAdFloatController
+                                .getIns(application)
+                                .hideTip();
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                        LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onSkippedVideo();
+                        }
+                    }
+                });
+
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+
+            }
+
+            @Override
+            public void onFullScreenVideoCached() {
+                LogUtils.logi(AD_LOG_TAG, toString() + StringDecoder.decode(""));
+
+            }
+
+            @Override
+            public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (interactionAd != null && activity != null) {
+            interactionAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (interactionAd != null) {
+            interactionAd = null;
+        }
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.INTERACTION;
+    }
+
+    protected JSONObject getAdvertiserJson() throws Throwable {
+        // Reads the advertiser info from an internal SDK object via reflection
+        Field innerField = interactionAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        innerField.setAccessible(true);
+        Object innerObject = innerField.get(interactionAd);
+
+        Method infoMethod = innerObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        JSONObject result = (JSONObject)infoMethod.invoke(innerObject);
+        return result;
+    }
+
+    @Override
+    protected boolean isVideo() {
+        return false;
+    }
+}
