@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 import com.xmiles.sceneadsdk.adcore.ad.controller.AdConfigController;
 import com.xmiles.sceneadsdk.adcore.ad.data.ArpuConfig;
 import com.xmiles.sceneadsdk.adcore.ad.loader.AdLoader;
-import com.xmiles.sceneadsdk.adcore.core.AdSdk;
+import com.xmiles.sceneadsdk.adcore.core.AdSdkCore;
 import com.xmiles.sceneadsdk.base.net.RequestCallback;
 import com.xmiles.sceneadsdk.base.utils.MmkvUtils;
 import com.xmiles.sceneadsdk.base.utils.TimeUtils;
@@ -66,7 +66,7 @@ public class ArpuReporter implements Reporter{
             this.accumulatedArpu = new BigDecimal(0);
         }
         // 获取刷新分钟值
-        int hashCode = Machine.getAndroidId(AdSdk.getContext()).hashCode();
+        int hashCode = Machine.getAndroidId(AdSdkCore.getContext()).hashCode();
         this.refreshMinute = 12 + Math.abs(hashCode % 10);
     }
 
@@ -245,7 +245,7 @@ public class ArpuReporter implements Reporter{
 
     // 刷新配置
     private void requestConfig(RequestCallback<Integer> callback) {
-        AdConfigController.getInstance(AdSdk.getContext()).requestArpuConfig(new RequestCallback<ArpuConfig>() {
+        AdConfigController.getInstance(AdSdkCore.getContext()).requestArpuConfig(new RequestCallback<ArpuConfig>() {
             @Override
             public void onFail(String msg) {
                 // 读取缓存

@@ -6,15 +6,62 @@ import com.xmiles.vipgift.StringDecoder;
 
 import java.math.BigDecimal;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class EcpmReporter implements Reporter {
     private static final String TAG = StringDecoder.decode("");
+    private static final EcpmReporter INSTANCE = new EcpmReporter();
+
+    private volatile boolean done;
+
+    public static EcpmReporter getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Sends the launch's eCPM record to the backend.
+     */
+    public void upload(String ecpmJson) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("ecpm", ecpmJson);
+        } catch (JSONException ignored) {
+        }
+        AppContextHolder.getInstance().getApi().post("/api/ecpm/upload", body);
+    }
+
+    public void onResult(boolean uploaded, boolean fromCache) {
+        LogUtils.logd(TAG, "ecpm uploaded: " + uploaded + ", from cache: " + fromCache);
+        markDone(uploaded);
+    }
+
+    /**
+     * No eCPM was recorded in time.
+     */
+    public void onEmpty() {
+        markDone(false);
+    }
+
+    /**
+     * Ends the launch's eCPM step, so that the main page goes on.
+     */
+    public void markDone(boolean uploaded) {
+        done = true;
+        EventBus.getDefault().post(new EcpmUploadEvent());
+    }
+
+    public boolean isDone() {
+        return done;
+    }
 
     @Override
     public void setCallback(ResultCallback cb) {
     }
 
     @Override
-    public void report(AdLoader AdLoader, ResultCallback cb) {
+    public void reportEcpm(AdLoader AdLoader, ResultCallback cb) {
         if (AdLoader == null) {
             return;
         }
@@ -22,7 +69,7 @@ public class EcpmReporter implements Reporter {
         if (positionType == 5) {
             String positionId = AdLoader.getPositionId();
             ArpuReporter.getInstance()
-                    .report(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), positionId, AdLoader.getEcpm(), decimalPrice -> reportPrice(positionId, cb, decimalPrice));
+                    .fetchArpu(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), positionId, AdLoader.getEcpm(), decimalPrice -> reportPrice(positionId, cb, decimalPrice));
         }
     }
 

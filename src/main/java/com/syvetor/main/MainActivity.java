@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.BarUtils;
 import com.syvetor.base.utils.ScreenUtils2;
 import com.syvetor.base.utils.ToastHelper;
-import com.syvetor.base.utils.date.DateFormatter;
+import unnamed.DateFormatUtils;
 import com.syvetor.business.activity.BaseTransparentActivity;
 import com.syvetor.business.fragment.LayoutBaseFragment;
 import com.syvetor.business.permission.MustCheckPermissionActivity;
@@ -251,7 +251,7 @@ public class MainActivity extends BaseTransparentActivity {
         /**
          * 缓存日期
          */
-        AdCloseManager.getInstance().setLastDate(DateFormatter.format(new Date()));
+        AdCloseManager.getInstance().setLastDate(DateFormatUtils.format(new Date()));
         if (AdCloseManager.getInstance().isMarketMode()) {
             showMarketFragment();
             return;

@@ -119,13 +119,13 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         releaseAd(true);
     }
 
@@ -145,7 +145,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void overlayAd(OverlayEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         overlayReady = event.ready;
         if (shouldSkipAd()) {
             // we can hide launcher screen right now
@@ -186,7 +186,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
         } else {
             // not hosted by MainActivity: hide at once and notify
             hideSplash(true);
-            EventBus.getDefault().f(new SplashFinishEvent());
+            EventBus.getDefault().post(new SplashFinishEvent());
         }
     }
 

@@ -1,0 +1,7 @@
+package com.syvetor.business.activity;
+
+/**
+ * Title bar description of a {@link BaseTitleBarActivity}.
+ */
+public class TitleBarOptions {
+}

@@ -1,0 +1,18 @@
+package com.xmiles.sceneadsdk.base.utils;
+
+import java.util.Calendar;
+
+/**
+ * Date checks.
+ */
+public class TimeUtils {
+
+    public static boolean isSameDay(long time1, long time2) {
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(time1);
+        Calendar second = Calendar.getInstance();
+        second.setTimeInMillis(time2);
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+}

@@ -1,0 +1,15 @@
+package com.xmiles.sceneadsdk.base.utils.device;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * What identifies the device.
+ */
+public class Machine {
+
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The backend's answer to the app info request: the page the main screen shows.
+ */
+public class AppInfoResponse {
+    public String url;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The splash ad was clicked.
+ */
+public class SplashClickEvent {
+}
