@@ -9,4 +9,6 @@ public interface AdContainer {
     ViewGroup getContainer();
 
     Context getContext();
+
+    void close();
 }

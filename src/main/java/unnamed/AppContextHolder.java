@@ -3,6 +3,9 @@ package unnamed;
 import com.alibaba.fastjson.JSON;
 import com.syvetor.business.R;
 import com.syvetor.business.net.NetParamsHelper;
+import com.syvetor.business.router.account.IAccountService;
+import com.syvetor.business.router.account.SignInAccountService;
+import com.syvetor.business.router.cocos.ICocosService;
 import com.syvetor.business.utils.ActivityStack;
 import com.syvetor.business.utils.AppContext;
 import com.syvetor.business.utils.PreferenceStore;
@@ -22,7 +25,8 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * The app's services, reached from anywhere: settings, the backend, records of the user's choices.
+ * The app's services, reached from anywhere: settings, the backend, records of the user's choices, the account,
+ * the Cocos engine, push and the shared dialogs.
  */
 public class AppContextHolder {
 
@@ -32,6 +36,12 @@ public class AppContextHolder {
     private final Api api = new Api();
     private final PrivacyRecorder privacyRecorder = new PrivacyRecorder();
     private final ChannelRecorder channelRecorder = new ChannelRecorder();
+    private final IAccountService accountService = new SignInAccountService();
+    private final RequestService requestService = new RequestService();
+    private final ICocosService cocosService = new CocosEngine();
+    private final PushService pushService = new PushService();
+    private final UserManager userManager = new UserManager();
+    private final DialogHelper dialogHelper = new DialogHelper();
 
     public static AppContextHolder getInstance() {
         return INSTANCE;
@@ -59,6 +69,34 @@ public class AppContextHolder {
 
     public ActivityStack getRegistry() {
         return ActivityStack.getInstance();
+    }
+
+    public IAccountService getAccountService() {
+        return accountService;
+    }
+
+    public RequestService getRequestService() {
+        return requestService;
+    }
+
+    public ICocosService getCocosService() {
+        return cocosService;
+    }
+
+    public PushService getPushService() {
+        return pushService;
+    }
+
+    public PushService getPushManager() {
+        return pushService;
+    }
+
+    public UserManager getUserManager() {
+        return userManager;
+    }
+
+    public DialogHelper getDialogHelper() {
+        return dialogHelper;
     }
 
     /**

@@ -1186,17 +1186,17 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
         });
         mCoveredActionBar.bindTitleAndCallback(title, new CommonCoveredActionBar.ActionBarCallback() {
             @Override
-            public void onActionBarVisibilityChanged(int visibility) {
+            public void onCoveredBarShown(int visibility) {
                 mActionBar.setVisibility(visibility);
             }
 
             @Override
-            public void onActionBarVisibilityReset(int visibility) {
+            public void onCoveredBarHidden(int visibility) {
                 mActionBar.setVisibility(visibility);
             }
 
             @Override
-            public void onStatusBarModeChanged(boolean enableLight) {
+            public void onIconThemeChanged(boolean enableLight) {
                 ProgressUtils.updateStatusBar(getActivity(),enableLight);
             }
         });

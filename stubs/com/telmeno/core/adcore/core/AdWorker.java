@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.telmeno.core.adcore.ad.data.AdInfo;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
+import com.xmiles.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
 
 import unnamed.AdCallback;
 
@@ -119,6 +121,13 @@ public class AdWorker {
      */
     public AdInfo R() {
         return loaded ? new AdInfo("placeholder") : null;
+    }
+
+    /**
+     * @return the loader of the loaded ad, or null before it loaded
+     */
+    public AdLoader K() {
+        return loaded ? new AdLoader(new AdSource("placeholder"), request.getAdProductId(), 0, 0) : null;
     }
 
     public void trackMPrepare() {

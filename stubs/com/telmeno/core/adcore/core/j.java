@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's facade (not served). It asks for the privacy agreement in a plain dialog, answers the
- * device activation from com.telmeno.core.deviceActivate.b, and does nothing for the SDK's other steps.
+ * device activation from com.telmeno.core.deviceActivate.b, opens a plain page (SdkPageActivity) for the SDK's
+ * scene pages, and does nothing for the SDK's other steps.
  */
 package com.telmeno.core.adcore.core;
 
@@ -19,6 +20,7 @@ public class j {
     private static final String KEY_AGREED = "agreed";
 
     private static String sAppScene;
+    private static String sStartFrom;
 
     /**
      * Names the scene the app starts in.
@@ -80,5 +82,37 @@ public class j {
      * The main screen's splash has ended.
      */
     public static void c(Activity activity) {
+    }
+
+    /**
+     * Opens the SDK's scene page that the JSON names.
+     */
+    public static void a(Context context, String pageJson) {
+        SdkPageActivity.open(context, "Scene page", pageJson);
+    }
+
+    /**
+     * Names where the user came from into the SDK's pages.
+     */
+    public static void k(String from) {
+        sStartFrom = from;
+    }
+
+    /**
+     * Logs the user out of the SDK's pages.
+     */
+    public static void g(Activity activity) {
+    }
+
+    /**
+     * A page starts timing the SDK's ads on it.
+     */
+    public static void d(String page) {
+    }
+
+    /**
+     * A page that timed the SDK's ads closes after the given time.
+     */
+    public static void a(String page, long duration) {
     }
 }

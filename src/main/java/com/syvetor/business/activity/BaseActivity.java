@@ -6,9 +6,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.BarUtils;
+import com.syvetor.business.utils.ActivityStack;
 
 /**
- * Base of the app's screens: fills the {@code @Autowired} extras, then lets the subclass prepare the window.
+ * Base of the app's screens: fills the {@code @Autowired} extras, registers the screen in the {@link ActivityStack},
+ * then lets the subclass prepare the window.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -16,6 +18,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().register(this);
         if (isNeedTranslateBar()) {
             BarUtils.transparentStatusBar(this);
         }

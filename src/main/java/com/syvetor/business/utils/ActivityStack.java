@@ -21,6 +21,11 @@ public class ActivityStack {
     }
 
     public synchronized void register(Activity activity) {
+        for (WeakReference<Activity> registered : activities) {
+            if (registered.get() == activity) {
+                return;
+            }
+        }
         activities.add(new WeakReference<>(activity));
     }
 
@@ -35,5 +40,38 @@ public class ActivityStack {
             }
         }
         return null;
+    }
+
+    /**
+     * @return the screen under the newest one: the page the user came from, or null
+     */
+    private synchronized Activity getLastActivity() {
+        boolean top = true;
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (!top) {
+                    return activity;
+                }
+                top = false;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the class of the page the user came from, or null
+     */
+    public String getLastPagePath() {
+        Activity activity = getLastActivity();
+        return activity == null ? null : activity.getClass().getName();
+    }
+
+    /**
+     * @return the title of the page the user came from, or null
+     */
+    public String getLastPageTitle() {
+        Activity activity = getLastActivity();
+        return activity == null || activity.getTitle() == null ? null : activity.getTitle().toString();
     }
 }

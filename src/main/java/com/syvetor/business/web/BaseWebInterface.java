@@ -48,7 +48,7 @@ import com.syvetor.business.statistics.record.StatisticsRecorder;
 import com.syvetor.business.utils.AdCloseManager;
 import com.syvetor.business.utils.ActivityStack;
 import com.syvetor.business.utils.AppContext;
-import com.syvetor.business.utils.ConfigStore;
+import com.syvetor.business.utils.PreferenceStore;
 import com.syvetor.business.utils.InputHeightUtils;
 import com.syvetor.business.utils.LogUtils;
 import com.syvetor.business.utils.NetworkUtils2;
@@ -56,12 +56,12 @@ import com.syvetor.business.view.AdDialogView;
 import com.syvetor.business.view.AdTipView;
 import com.syvetor.business.view.FeedAdContainerView;
 import com.syvetor.vipgift.StringDecryptor;
-import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.ad.source.AdSource;
 import com.telmeno.core.adcore.core.AdWorker;
 import com.telmeno.core.adcore.core.j;
 import com.telmeno.core.gdtcore.apk.GdtApkType;
 import com.telmeno.core.support.functions.setting.SettingBean;
+import com.xmiles.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -657,7 +657,7 @@ public class BaseWebInterface implements ICocosBridgeHandle {
    }
 
    private void weixinAuthorize(Context context, CompletionHandler completionHandler) {
-      AppContextHolder.getInstance().getAccountService().authorizeWeixin(
+      AppContextHolder.getInstance().getAccountService().bindAccount(
          context, new LoginCallback() {
             @Override
             public void onSuccess(ApiRequest request) {
@@ -744,7 +744,7 @@ public class BaseWebInterface implements ICocosBridgeHandle {
    }
 
    private void alipayAuthorize(Context context, CompletionHandler completionHandler) {
-      AppContextHolder.getInstance().getAccountService().authorizeAlipay(
+      AppContextHolder.getInstance().getAccountService().loginWithAlipay(
          context, new AlipayAuthHandler() {
             @Override
             public void onSuccess(AlipayAuthBean bean) {
@@ -927,7 +927,7 @@ public class BaseWebInterface implements ICocosBridgeHandle {
       if (object == null) {
          return;
       }
-      AppContextHolder.getInstance().getAccountService().login(
+      AppContextHolder.getInstance().getAccountService().registerCallback(
          new AccountCallback() {
             @Override
             public void onSuccess(AccountInfo accountInfo) {
@@ -1731,7 +1731,7 @@ public class BaseWebInterface implements ICocosBridgeHandle {
       String channel = ChannelUtils.getChannel(AppContext.getContext());
 
       return TextUtils.equals(channel, AppConstants.SKIP_CHANNEL) ||
-         (ScriptGate.isEnabled() && Boolean.parseBoolean(ConfigStore.getInstance().getString
+         (ScriptGate.isEnabled() && Boolean.parseBoolean(PreferenceStore.getInstance().getString
             (StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
    }

@@ -6,9 +6,15 @@ package com.telmeno.core.adcore.ad.data;
 public class AdInfo {
 
     private final String source;
+    private final double ecpm;
 
     public AdInfo(String source) {
+        this(source, 0);
+    }
+
+    public AdInfo(String source, double ecpm) {
         this.source = source;
+        this.ecpm = ecpm;
     }
 
     /**
@@ -16,5 +22,12 @@ public class AdInfo {
      */
     public String c() {
         return source;
+    }
+
+    /**
+     * @return the ad's eCPM
+     */
+    public double d() {
+        return ecpm;
     }
 }

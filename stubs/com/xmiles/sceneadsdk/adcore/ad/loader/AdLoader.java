@@ -3,6 +3,7 @@
  */
 package com.xmiles.sceneadsdk.adcore.ad.loader;
 
+import com.telmeno.core.adcore.ad.data.AdInfo;
 import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
 
 public class AdLoader {
@@ -33,5 +34,12 @@ public class AdLoader {
 
     public double getEcpm() {
         return ecpm;
+    }
+
+    /**
+     * @return what is known of the loaded ad
+     */
+    public AdInfo getAdInfo() {
+        return new AdInfo(source == null ? null : source.getSourceType(), ecpm);
     }
 }

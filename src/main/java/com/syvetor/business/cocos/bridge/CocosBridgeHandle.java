@@ -41,7 +41,7 @@ public class CocosBridgeHandle {
                 try {
                     method = clazz.getDeclaredMethod(methodName, JSONObject.class, CompletionHandler.class);
                     final String finalCallBackKey = callBackKey;
-                    handler = new CompletionHandler() {
+                    handler = new CompletionHandler<String>() {
                         @Override
                         public void complete(String s) {
                             sendCallback(s, true);

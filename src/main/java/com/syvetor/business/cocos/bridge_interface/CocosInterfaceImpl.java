@@ -159,7 +159,7 @@ public class CocosInterfaceImpl extends BaseCocosBridge implements ICocosBridgeH
 
     @Override
     public void getLaunchStatus(JSONObject jsonObject, CompletionHandler completionHandler) {
-        EventBus.getDefault().d(new LaunchStatusEvent(completionHandler));
+        EventBus.getDefault().post(new LaunchStatusEvent(completionHandler));
     }
 
     @Override

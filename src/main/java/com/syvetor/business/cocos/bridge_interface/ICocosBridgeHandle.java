@@ -43,7 +43,7 @@ import unnamed.DownloadCallbackRegistry;
 import unnamed.DownloadManager;
 import unnamed.DownloadProgressListener;
 import unnamed.DownloadRequest;
-import unnamed.BackgroundTaskExecutor;
+import unnamed.SingleThreadExecutor;
 import unnamed.MainThreadRunner;
 import unnamed.AppContextHolder;
 
@@ -432,7 +432,7 @@ public interface ICocosBridgeHandle {
                 new byte[]{}));
         if (list != null) {
             int length = list.length();
-            BackgroundTaskExecutor.getInstance().execute(() -> {
+            SingleThreadExecutor.getInstance().execute(() -> {
                 try {
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < length; i++) {

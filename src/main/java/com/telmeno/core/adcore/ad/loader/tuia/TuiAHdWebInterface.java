@@ -5,9 +5,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.syvetor.vipgift.StringDecryptor;
-import com.telmeno.core.base.common.AdContainer;
 import com.telmeno.core.base.common.BaseWebInterface2;
 
+import unnamed.AdContainer;
 import unnamed.RewardState;
 import unnamed.WebEventSender;
 

@@ -1,0 +1,34 @@
+package com.syvetor.business.activity;
+
+import com.syvetor.business.dialog.LoadingV2Dialog;
+
+/**
+ * A screen that can show a loading dialog over itself.
+ */
+public abstract class BaseLoadingActivity extends BaseActivity {
+
+    private LoadingV2Dialog loadingDialog;
+
+    public void showLoadingDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingV2Dialog(this);
+            loadingDialog.setImageUrl(null);
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name the main page uses for {@link NetConstants}.
+ */
+public class JsConstants extends NetConstants {
+}
