@@ -189,7 +189,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         } else if (platform == SHARE_MEDIA.QQ) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
-        return platform.toString();
+        return String.valueOf(platform);
     }
 
     @Override
