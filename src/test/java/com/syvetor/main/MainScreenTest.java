@@ -1,32 +1,82 @@
 package com.syvetor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
+import app.Settle;
 import backend.LocalBackend;
 
 import com.alibaba.android.arouter.exception.HandlerException;
+import com.syvetor.business.scenead.ADSdkPageLaunchChecker;
 import com.syvetor.business.utils.AdCloseManager;
+import com.syvetor.business.view.CommonErrorView;
+import com.telmeno.core.deviceActivate.b;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.EcpmReporter;
+import unnamed.LaunchStatusEvent;
+import wendu.dsbridge.CompletionHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void closeAndReset() {
+        if (controller != null) {
+            controller.destroy();
         }
+        b.a().nature = true;
+    }
+
+    /**
+     * Opens the main screen after an activation that found the given channel.
+     */
+    private MainActivity open(boolean natural) throws InterruptedException {
+        b.a().nature = natural;
+        AdCloseManager.getInstance().setNature(natural);
+        controller = Robolectric.buildActivity(MainActivity.class);
+        controller.setup();
+        Settle.forMillis(1000);
+        return controller.get();
+    }
+
+    private static CommonErrorView errorView(View view) {
+        if (view instanceof CommonErrorView) {
+            return (CommonErrorView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CommonErrorView found = errorView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -34,12 +84,8 @@ public class MainScreenTest {
         LocalBackend server = new LocalBackend();
         server.start(18080);
         try {
-            AdCloseManager.getInstance().setNature(true);
             // the page's route path is hidden (""), and ARouter refuses an empty path
-            assertThrows(HandlerException.class, () -> {
-                Robolectric.buildActivity(MainActivity.class).setup();
-                settle();
-            });
+            assertThrows(HandlerException.class, () -> open(true));
         } finally {
             server.stop();
         }
@@ -47,28 +93,98 @@ public class MainScreenTest {
 
     @Test
     public void appInfoFailureShowsTheErrorViewAndRetries() throws Exception {
-        AdCloseManager.getInstance().setNature(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity activity = open(true);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_startup).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
-        com.syvetor.business.view.CommonErrorView errorView = findError(activity.getWindow().getDecorView());
-        assertEquals(View.VISIBLE, errorView.getVisibility());
+        CommonErrorView error = errorView(activity.getWindow().getDecorView());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        ShadowToast.reset();
+        ((ViewGroup) error).getChildAt(1).performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        Settle.forMillis(1000);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertNotNull(ShadowToast.getLatestToast());
     }
 
-    private static com.syvetor.business.view.CommonErrorView findError(View view) {
-        if (view instanceof com.syvetor.business.view.CommonErrorView) {
-            return (com.syvetor.business.view.CommonErrorView) view;
+    @Test
+    public void attributedUserSeesTheSplashAdUntilItsCountdownEnds() throws Exception {
+        // animation frames follow the clock, as on a device
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = open(false);
+        ViewGroup adContainer = activity.findViewById(R.id.sdk_container);
+        assertEquals(1, adContainer.getChildCount());
+        List<String> answers = new ArrayList<>();
+        EventBus.getDefault().post(new LaunchStatusEvent(new Recorder(answers)));
+        assertTrue(answers.isEmpty());
+        Settle.forMillis(6000);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_startup).getVisibility());
+        assertEquals("[{\"\":true}]", answers.toString());
+        EventBus.getDefault().post(new LaunchStatusEvent(new Recorder(answers)));
+        assertEquals(2, answers.size());
+    }
+
+    @Test
+    public void attributedUserWaitsForTheEcpmUploadBeforeTheAppInfo() throws Exception {
+        MainActivity activity = open(false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
+        assertNull(errorView(activity.getWindow().getDecorView()));
+        EcpmReporter.getInstance().onEmpty();
+        Settle.forMillis(1000);
+        assertEquals(View.VISIBLE, errorView(activity.getWindow().getDecorView()).getVisibility());
+    }
+
+    @Test
+    public void backWithoutAPageLeaves() throws Exception {
+        MainActivity activity = open(true);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void longPressOnTheChannelShowsTheClipboard() throws Exception {
+        MainActivity activity = open(true);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "invite-42"));
+        activity.findViewById(R.id.v_channel).performLongClick();
+        Settle.forMillis(100);
+        assertEquals("invite-42", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adPageEndsWithItsSplashAndReleasesHeldPages() throws Exception {
+        AdCloseManager.getInstance().setNature(true);
+        ADSdkPageLaunchChecker checker = (ADSdkPageLaunchChecker) AdCloseManager.getInstance().getInterceptor();
+        checker.setIsIntercept(true);
+        List<String> ran = new ArrayList<>();
+        Runnable page = () -> ran.add("page");
+        assertTrue(checker.interceptRun(page));
+        ActivityController<AdPageActivity> controller = Robolectric.buildActivity(AdPageActivity.class).setup();
+        Settle.forMillis(1000);
+        assertTrue(controller.get().isFinishing());
+        assertTrue(ran.isEmpty());
+        controller.destroy();
+        assertEquals("[page]", ran.toString());
+        assertFalse(checker.interceptRun(page));
+    }
+
+    private static final class Recorder implements CompletionHandler<String> {
+        private final List<String> answers;
+
+        Recorder(List<String> answers) {
+            this.answers = answers;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                com.syvetor.business.view.CommonErrorView found = findError(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
+
+        @Override
+        public void complete(String retValue) {
+            answers.add(retValue);
         }
-        return null;
+
+        @Override
+        public void complete() {
+        }
+
+        @Override
+        public void setProgressData(String value) {
+        }
     }
 }

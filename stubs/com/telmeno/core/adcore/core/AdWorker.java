@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's ad worker (not served). It loads at once and shows a plain placeholder in the
  * container it is given, calling the listener as a real ad would: loaded, shown, clicked, closed by its skip
- * button, and for a splash ad closed by itself after five seconds.
+ * button.
  */
 package com.telmeno.core.adcore.core;
 
@@ -22,14 +22,11 @@ import unnamed.AdCallback;
 
 public class AdWorker {
 
-    private static final long SPLASH_DURATION = 5000;
-
     private final Context context;
     private final SceneAdRequest request;
     private final AdWorkerParams params;
     private final AdCallback callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable splashEnd = this::close;
 
     private boolean loaded;
     private boolean destroyed;
@@ -95,13 +92,9 @@ public class AdWorker {
         if (callback != null) {
             callback.onAdShowed();
         }
-        if (params.isShouldShowTTSplashAnim()) {
-            handler.postDelayed(splashEnd, SPLASH_DURATION);
-        }
     }
 
     private void close() {
-        handler.removeCallbacks(splashEnd);
         if (destroyed || placeholder == null) {
             return;
         }
@@ -132,7 +125,6 @@ public class AdWorker {
      */
     public void N() {
         destroyed = true;
-        handler.removeCallbacks(splashEnd);
         placeholder = null;
     }
 }

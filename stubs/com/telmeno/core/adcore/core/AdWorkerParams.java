@@ -19,16 +19,8 @@ public class AdWorkerParams {
         this.bannerContainer = bannerContainer;
     }
 
-    public boolean isShouldShowTTSplashAnim() {
-        return shouldShowTTSplashAnim;
-    }
-
     public void setShouldShowTTSplashAnim(boolean shouldShowTTSplashAnim) {
         this.shouldShowTTSplashAnim = shouldShowTTSplashAnim;
-    }
-
-    public String getAdScene() {
-        return adScene;
     }
 
     public void setAdScene(String adScene) {

@@ -14,8 +14,6 @@ public class PreferenceStore extends SharedPrefsHelper {
 
     private static final String NAME = "vipgift_preference";
 
-    private static volatile PreferenceStore sInstance;
-
     private final SharedPreferences prefs;
 
     private PreferenceStore(Context context) {
@@ -23,15 +21,11 @@ public class PreferenceStore extends SharedPrefsHelper {
         prefs = context.getSharedPreferences(NAME, 0);
     }
 
+    /**
+     * @return the store over the app's preferences file (Android keeps one file object per process)
+     */
     public static PreferenceStore getInstance(Context context) {
-        if (sInstance == null) {
-            synchronized (PreferenceStore.class) {
-                if (sInstance == null) {
-                    sInstance = new PreferenceStore(context.getApplicationContext());
-                }
-            }
-        }
-        return sInstance;
+        return new PreferenceStore(context.getApplicationContext());
     }
 
     public static PreferenceStore getInstance() {

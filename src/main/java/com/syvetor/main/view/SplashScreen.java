@@ -36,7 +36,9 @@ import unnamed.SplashFinishEvent;
 
 public class SplashScreen extends RelativeLayout implements SplashCountTimeView.CountdownListener {
     private static final int MAX_SPLASH_TIME = 12*1000; // 12 seconds
+    private static final int AD_SHOW_TIME = 5*1000; // 5 seconds
     private ViewGroup adContainer; // ad container
+    private SplashCountTimeView countTimeView; // countdown of the shown advertisement
     private CountDownTimer countDownTimer;
     private VisibilityListener listener; // visibility change listener
     private AdWorker adWorker; // advertisement worker
@@ -81,6 +83,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
     private void initViews() {
         setClickable(true);
         adContainer = findViewById(R.id.sdk_container);
+        countTimeView = findViewById(R.id.splash_count_time);
     }
 
     private void initTimer() {
@@ -280,6 +283,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
                         public void onAdShowed() {
                             super.onAdShowed();
                             SplashStatistics.trackAdShowed();
+                            countTimeView.startCountdown(AD_SHOW_TIME, SplashScreen.this);
                             AdStatistics.recorder.record(-3);
                         }
 
