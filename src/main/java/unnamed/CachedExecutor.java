@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 public class CachedExecutor {
     private final ExecutorService executor;
 
-    private CachedExecutor() {
+    protected CachedExecutor() {
         executor = Executors.newCachedThreadPool();
     }
 

@@ -13,14 +13,24 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.syvetor.business.utils.AppContext;
 import com.xmiles.sceneadsdk.base.common.IConstants;
 import com.xmiles.sceneadsdk.base.utils.device.AppUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class DownloadHelper {
     private static volatile DownloadHelper instance;
@@ -45,7 +55,15 @@ public class DownloadHelper {
         return instance;
     }
 
-    private DownloadHelper(Context context) {
+    public static DownloadHelper get(Context context) {
+        return getInstance(context);
+    }
+
+    public static DownloadHelper getInstance() {
+        return getInstance(AppContext.getContext());
+    }
+
+    protected DownloadHelper(Context context) {
         this.context = context.getApplicationContext();
         this.pendingKeys = Collections.synchronizedList(new ArrayList<String>());
         this.autoInstallKeys = Collections.synchronizedList(new ArrayList<String>());
@@ -129,12 +147,12 @@ public class DownloadHelper {
     /**
      * 开始下载
      *
-     * @param fileName    存储的文件名(也用于通知栏上的描述)
      * @param downloadUrl 下载地址
+     * @param fileName    存储的文件名(也用于通知栏上的描述)
      * @param key         下载项的唯一键
      * @param autoInstall 安装完成后是否打开应用
      */
-    public void download(final String fileName, final String downloadUrl, final String key,
+    public void download(final String downloadUrl, final String fileName, final String key,
                          final boolean autoInstall) {
         new Thread(new Runnable() {
             @Override
@@ -205,5 +223,62 @@ public class DownloadHelper {
         if (instance != null) {
             instance.unregisterAll();
         }
+    }
+
+    /**
+     * 安装完成: 如果是等待安装后打开的应用, 打开它
+     */
+    public void onPackageInstalled(String packageName) {
+        if (packageName != null && autoInstallKeys.remove(packageName)) {
+            AppUtils.openApp(context, packageName);
+            stopIfIdle();
+        }
+    }
+
+    private static final OkHttpClient httpClient = new OkHttpClient();
+
+    /**
+     * Downloads the request's URL in the background into the file that the registry's locator names,
+     * telling the callbacks registered for it of each step; the registry is then free for the next download.
+     */
+    public void start(final DownloadRequest request, DownloadCallbackRegistry registry) {
+        final DownloadCallbackRegistry.Batch batch = registry.take();
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                fetch(request, batch);
+            }
+        });
+    }
+
+    private void fetch(DownloadRequest request, DownloadCallbackRegistry.Batch batch) {
+        File file = batch.fileFor(request);
+        batch.onStart(request);
+        try {
+            Request httpRequest = new Request.Builder().url(request.getUrl()).build();
+            try (Response response = httpClient.newCall(httpRequest).execute()) {
+                ResponseBody body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    throw new IOException("HTTP " + response.code() + " for " + request.getUrl());
+                }
+                long total = body.contentLength();
+                file.getParentFile().mkdirs();
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[16 * 1024];
+                    long done = 0;
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        done += read;
+                        batch.onProgress(request, done, total < 0 ? done : total);
+                    }
+                }
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            file.delete();
+            batch.onError(request, e);
+            return;
+        }
+        batch.onComplete(request, file);
     }
 }
