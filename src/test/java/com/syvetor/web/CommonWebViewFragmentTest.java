@@ -18,13 +18,10 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import com.sun.net.httpserver.HttpServer;
 import com.syvetor.business.router.account.AccountEvent;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -105,28 +102,17 @@ public class CommonWebViewFragmentTest {
 
     @Test
     public void pageScriptsAreFetchedOnceThenServedFromTheCache() throws Exception {
-        AtomicInteger fetches = new AtomicInteger();
         byte[] script = "console.log('page')".getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/app.js", exchange -> {
-            fetches.incrementAndGet();
-            exchange.sendResponseHeaders(200, script.length);
-            exchange.getResponseBody().write(script);
-            exchange.close();
-        });
-        server.start();
-        try {
+        try (LocalFileServer server = new LocalFileServer(script)) {
             open();
-            String url = "http://localhost:" + server.getAddress().getPort() + "/app.js?v=" + System.nanoTime();
+            String url = server.url("/app.js?v=" + System.nanoTime());
             for (int i = 0; i < 2; i++) {
                 WebResourceResponse response = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, url);
                 assertArrayEquals(script, response.getData().readAllBytes());
             }
-            assertEquals(1, fetches.get());
+            assertEquals(1, server.requests.get());
             assertEquals(null, shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView,
                     CommonWebViewActivityTest.URL));
-        } finally {
-            server.stop(0);
         }
     }
 }
