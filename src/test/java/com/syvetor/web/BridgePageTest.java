@@ -18,11 +18,14 @@ import com.syvetor.business.view.BaseWebView;
 import com.syvetor.business.view.CommonPullToRefreshWebView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.LaunchStatusEvent;
 
 /**
  * The page-and-UI calls of the bridge, as a page in CommonWebViewActivity makes them.
@@ -124,5 +127,26 @@ public class BridgePageTest {
     public void statusBarAndLastPageInfoAreAnswered() throws Exception {
         assertTrue(new JSONObject(callForAnswer(webView, "getStatusBarHeight", new JSONObject())).has(""));
         assertNotNull(callForAnswer(webView, "getLastPageInfo", new JSONObject()));
+    }
+
+    @Test
+    public void launchStatusIsAskedOfTheMainScreenAndAnswered() throws Exception {
+        MainScreen mainScreen = new MainScreen();
+        EventBus.getDefault().register(mainScreen);
+        try {
+            assertEquals("{\"\":true}", callForAnswer(webView, "getLaunchStatus", new JSONObject()));
+        } finally {
+            EventBus.getDefault().unregister(mainScreen);
+        }
+    }
+
+    /**
+     * Answers as the main screen does once its splash is over.
+     */
+    public static class MainScreen {
+        @Subscribe
+        public void onLaunchStatus(LaunchStatusEvent event) {
+            event.handler.complete("{\"\":true}");
+        }
     }
 }

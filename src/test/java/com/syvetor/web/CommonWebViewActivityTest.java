@@ -1,10 +1,14 @@
 package com.syvetor.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,8 @@ import com.syvetor.business.view.BaseWebView;
 import com.syvetor.business.view.CommonPullToRefreshWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +70,18 @@ public class CommonWebViewActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.page_loading).getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertTrue(shadowOf(webView).getJavascriptInterface("_dsbridge") != null);
+    }
+
+    @Test
+    public void thePagesFileChooserPicksAPictureAndACancelHandsNothingBack() throws Exception {
+        CommonWebViewActivity activity = open();
+        BaseWebView webView = webView(activity);
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, picked::add, null);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        activity.onActivityResult(CommonWebViewActivity.REQUEST_CODE_PICK_IMAGE, Activity.RESULT_CANCELED, null);
+        assertEquals(1, picked.size());
+        assertNull(picked.get(0));
     }
 }
