@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
+import com.syvetor.base.toast.Api25Toast;
+
 public class ToastUtils {
     private static Toast toast;
 
@@ -16,7 +18,7 @@ public class ToastUtils {
                         if (ToastUtils.toast == null) {
                             ToastUtils.toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
                             if (Build.VERSION.SDK_INT == 25) {
-                                CompatToast.hookHandler(ToastUtils.toast);
+                                Api25Toast.injectHandler(ToastUtils.toast);
                             }
                         }
                     }
@@ -36,7 +38,7 @@ public class ToastUtils {
                         if (ToastUtils.toast == null) {
                             ToastUtils.toast = Toast.makeText(context.getApplicationContext(), "", b ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                             if (Build.VERSION.SDK_INT == 25) {
-                                CompatToast.hookHandler(ToastUtils.toast);
+                                Api25Toast.injectHandler(ToastUtils.toast);
                             }
                         }
                     }
@@ -50,7 +52,7 @@ public class ToastUtils {
     public static Toast makeToast(final Context context, final CharSequence charSequence, final int n) {
         final Toast text = Toast.makeText(context, charSequence, n);
         if (Build.VERSION.SDK_INT == 25) {
-            CompatToast.hookHandler(text);
+            Api25Toast.injectHandler(text);
         }
         return text;
     }

@@ -8,6 +8,8 @@ import com.syvetor.vipgift.StringDecryptor;
 
 import java.lang.reflect.Field;
 
+import unnamed.ToastHandler;
+
 public class Api25Toast extends Toast {
     private static Field tnField;
     private static Field handlerField;
@@ -31,7 +33,7 @@ public class Api25Toast extends Toast {
         try {
             Object tn = tnField.get(toast);
             Handler originShowHandler = (Handler) handlerField.get(tn);
-            handlerField.set(tn, new HandlerWrapper(originShowHandler));
+            handlerField.set(tn, new ToastHandler(originShowHandler));
         } catch (Exception e) {
             e.printStackTrace();
         }

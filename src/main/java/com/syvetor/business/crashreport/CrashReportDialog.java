@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.syvetor.business.R;
+import com.syvetor.business.utils.LogUtils;
 import com.syvetor.vipgift.StringDecryptor;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -70,7 +71,7 @@ public class CrashReportDialog extends Activity {
             reportTask.setContext(getApplicationContext());
             reportTask.start();
         } catch (Exception e) {
-            CrashLogger.e(TAG, "", e);
+            LogUtils.loge(TAG, e);
         }
         closeDialog();
     }
