@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.util.Base64;
 
 import com.syvetor.base.utils.CryptoUtils;
+import com.syvetor.base.utils.HashUtils;
 import com.syvetor.business.router.account.SignInAccountService;
 import com.syvetor.business.utils.PreferenceStore;
 import com.syvetor.business.view.BaseWebView;
@@ -78,6 +79,7 @@ public class BridgeAppsAccountDeviceTest {
         assertEquals("u1", new JSONObject(call(webView, "userInfo", new JSONObject())).getString("accountId"));
         String encrypted = call(webView, "et", arg("secret"));
         assertEquals("secret", CryptoUtils.decrypt(encrypted, "token-1", "secret"));
+        assertEquals(HashUtils.hash("1700000000"), call(webView, "value", arg("1700000000")));
     }
 
     @Test

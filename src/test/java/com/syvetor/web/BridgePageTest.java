@@ -140,6 +140,17 @@ public class BridgePageTest {
         }
     }
 
+    @Test
+    public void noNetworkDialogAnswersWhenTheUserRetries() throws Exception {
+        assertEquals(null, callForAnswer(webView, "showNoNetworkDialog", new JSONObject()));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.syvetor.business.R.id.iv_refresh).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("{}", PageScript.lastAnswer(webView));
+        assertFalse(dialog.isShowing());
+    }
+
     /**
      * Answers as the main screen does once its splash is over.
      */
