@@ -101,6 +101,9 @@ public class BridgeAdsTest {
         activity.onBackPressed();
         assertEquals(View.GONE, view.getVisibility());
         assertFalse(activity.isFinishing());
+        callForAnswer(webView, "showAdDialog", dialog);
+        call(webView, "closeAdDialog", new JSONObject());
+        assertEquals(View.GONE, view.getVisibility());
     }
 
     private static TextView findText(View root, String text) {

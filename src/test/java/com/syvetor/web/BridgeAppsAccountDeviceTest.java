@@ -60,11 +60,13 @@ public class BridgeAppsAccountDeviceTest {
         assertEquals("{\"page\":\"wheel\"}", nextPage().getStringExtra(SdkPageActivity.EXTRA_TEXT));
 
         assertEquals("false", call(webView, "isAppInstall", arg("com.tencent.mm")));
+        assertEquals(0, new JSONObject(callForAnswer(webView, "launchApp", arg("com.tencent.mm"))).getInt(""));
         assertEquals(false, new JSONObject(callForAnswer(webView, "openByBrowser", arg("com.tencent.mm"))).get(""));
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         assertEquals("true", call(webView, "isAppInstall", arg("com.tencent.mm")));
+        assertEquals(1, new JSONObject(callForAnswer(webView, "launchApp", arg("com.tencent.mm"))).getInt(""));
         assertEquals(true, new JSONObject(callForAnswer(webView, "openByBrowser", arg("com.tencent.mm"))).get(""));
     }
 

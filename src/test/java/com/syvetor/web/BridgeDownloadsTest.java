@@ -53,6 +53,14 @@ public class BridgeDownloadsTest {
             }
             assertEquals("{\"\":2}", answer);
             assertEquals(apk.length, new File(ApkFileLocator.getDir(url), "game.apk").length());
+            // the file is no package the system can read, so it is not listed as downloaded
+            JSONObject list = new JSONObject().put("", new org.json.JSONArray().put(arg(url)));
+            callForAnswer(webView, "downloadedApkFileList", list);
+            for (int i = 0; i < 100 && PageScript.lastAnswer(webView) == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("{\"\":[]}", PageScript.lastAnswer(webView));
         }
     }
 

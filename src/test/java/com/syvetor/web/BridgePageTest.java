@@ -141,6 +141,42 @@ public class BridgePageTest {
     }
 
     @Test
+    public void resumeAndPauseAreToldToThePageThatAsked() throws Exception {
+        call(webView, "enableOnResumeOnPause", arg(true));
+        webView.evaluateJavascript("// before pause", null);
+        activity.onPause();
+        assertEquals("", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void inputHeightIsAnsweredWhenThePageStopsWatchingIt() throws Exception {
+        assertEquals(null, callForAnswer(webView, "onInputHeight", new JSONObject()));
+        call(webView, "offInputHeight", new JSONObject());
+        assertEquals("0", PageScript.lastAnswer(webView));
+    }
+
+    @Test
+    public void statusBarStyleCoverLoadingPushAndPackageInfo() throws Exception {
+        call(webView, "enableLightStatusBar", new JSONObject());
+        assertEquals("true", call(webView, "isLightStatusBar", new JSONObject()));
+        call(webView, "disableLightStatusBar", new JSONObject());
+        assertEquals("false", call(webView, "isLightStatusBar", new JSONObject()));
+
+        call(webView, "showCoverPageLoading", arg("Opening"));
+        android.app.Dialog cover = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(cover.isShowing());
+        call(webView, "hideCoverPageLoading", new JSONObject());
+        assertFalse(cover.isShowing());
+
+        assertEquals("", call(webView, "getPushInfo", new JSONObject()));
+        unnamed.AppContextHolder.getInstance().getPushService().receive("{\"id\":5}");
+        assertEquals("{\"id\":5}", call(webView, "getPushInfo", new JSONObject()));
+
+        call(webView, "showPackageInfo", new JSONObject());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != cover);
+    }
+
+    @Test
     public void noNetworkDialogAnswersWhenTheUserRetries() throws Exception {
         assertEquals(null, callForAnswer(webView, "showNoNetworkDialog", new JSONObject()));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

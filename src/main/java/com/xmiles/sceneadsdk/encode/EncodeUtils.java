@@ -1,9 +1,6 @@
 package com.xmiles.sceneadsdk.encode;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.syvetor.base.utils.HashUtils;
 
 import org.json.JSONObject;
 
@@ -14,12 +11,7 @@ import org.json.JSONObject;
 public class EncodeUtils {
 
     public static String sign(JSONObject header) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(header.toString().getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtils.hash(header.toString());
     }
 
     public static String encode(String body) {

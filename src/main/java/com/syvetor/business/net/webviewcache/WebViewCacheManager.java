@@ -5,6 +5,7 @@ import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
+import com.syvetor.base.utils.HashUtils;
 import com.syvetor.business.utils.AppContext;
 
 import java.io.File;
@@ -13,9 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -107,11 +105,6 @@ public class WebViewCacheManager {
     }
 
     private static String key(String url) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            return String.valueOf(url.hashCode());
-        }
+        return HashUtils.hash(url);
     }
 }
