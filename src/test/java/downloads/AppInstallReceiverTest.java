@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.FileServer;
+
 import com.syvetor.vipgift.StringDecryptor;
 import com.telmeno.core.adcore.core.AppInstallReceiver;
 

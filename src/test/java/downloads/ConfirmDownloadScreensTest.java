@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import app.FileServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
@@ -36,7 +38,7 @@ public class ConfirmDownloadScreensTest {
 
     @Test
     public void mustangScreenFromAPlansLaunchDownloadsAndInstallsItsPackage() throws Exception {
-        try (FileServer server = new FileServer()) {
+        try (FileServer server = new FileServer("/app.apk", FileServer.BYTES)) {
             AdPlanDto plan = JSON.parseObject("{\"planId\":\"7\",\"appName\":\"Demo\",\"packageName\":\"com.example.demo\","
                     + "\"downloadLink\":\"" + server.url("/app.apk") + "\"}", AdPlanDto.class);
             unnamed.SceneAdLauncher.launch(app, plan.makeDownLoadLaunch());
@@ -61,7 +63,7 @@ public class ConfirmDownloadScreensTest {
         CommonAdDownloadInfo info = new CommonAdDownloadInfo();
         info.setAppName("Demo");
         info.setPackageName("com.example.demo");
-        info.setDownloadUrl("http://127.0.0.1:9/app.apk");
+        info.setDownloadUrl("http://localhost:9/app.apk");
         Intent intent = new Intent();
         intent.setClass(app, com.telmeno.core.adcore.ad.adsources.zhike_ad.view.ConfirmDownloadActivity.class);
         intent.putExtra(com.xmiles.vipgift.StringDecoder.decode(""), info);

@@ -4,6 +4,7 @@ import static com.syvetor.web.PageScript.arg;
 import static com.syvetor.web.PageScript.call;
 import static com.syvetor.web.PageScript.callForAnswer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+
+import app.FileServer;
 
 import com.syvetor.business.download.update.ApkFileLocator;
 import com.syvetor.business.scenead.SenceAdLaunchActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The page's downloads through the bridge and the download link of a page; the saved compressed data; and the
@@ -40,27 +44,49 @@ public class BridgeDownloadsTest {
     private final BaseWebView webView = CommonWebViewActivityTest.webView(activity);
 
     @Test
-    public void anApkDownloadAnswersItsProgressAndItsEnd() throws Exception {
-        byte[] apk = new byte[50_000];
-        try (LocalFileServer server = new LocalFileServer(apk)) {
+    public void anApkDownloadShowsItsNotificationAndKeepsTheFile() throws Exception {
+        try (FileServer server = new FileServer("/game.apk", FileServer.BYTES)) {
+            String url = server.url("/game.apk");
+            call(webView, "downloadApk", arg(url));
+            NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            File apk = new File(ApkFileLocator.getDir(""), "game.apk");
+            FileServer.await(() -> apk.length() == FileServer.BYTES.length
+                    && !shadowOf(notifications).getAllNotifications().isEmpty());
+            assertEquals(FileServer.BYTES.length, apk.length());
+            assertEquals(android.R.drawable.stat_sys_download,
+                    shadowOf(notifications).getAllNotifications().get(0).getSmallIcon().getResId());
+            assertEquals("Download started", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void anApkDownloadAnswersItsProgressAndItsEndOrItsFailure() throws Exception {
+        try (FileServer server = new FileServer("/game.apk", FileServer.BYTES)) {
             String url = server.url("/game.apk");
             callForAnswer(webView, "downloadApkByProgressRate", arg(url));
-            String answer = null;
-            for (int i = 0; i < 200 && !"{\"\":2}".equals(answer); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                answer = PageScript.lastAnswer(webView);
-            }
-            assertEquals("{\"\":2}", answer);
-            assertEquals(apk.length, new File(ApkFileLocator.getDir(url), "game.apk").length());
+            FileServer.await(() -> "{\"\":2}".equals(answer()));
+            assertEquals("{\"\":2}", answer());
+            assertEquals(FileServer.BYTES.length, new File(ApkFileLocator.getDir(url), "game.apk").length());
             // the file is no package the system can read, so it is not listed as downloaded
             JSONObject list = new JSONObject().put("", new org.json.JSONArray().put(arg(url)));
             callForAnswer(webView, "downloadedApkFileList", list);
-            for (int i = 0; i < 100 && PageScript.lastAnswer(webView) == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("{\"\":[]}", PageScript.lastAnswer(webView));
+            FileServer.await(() -> answer() != null);
+            assertEquals("{\"\":[]}", answer());
+
+            String missing = server.url("/missing.apk");
+            callForAnswer(webView, "downloadApkByProgressRate", arg(missing));
+            FileServer.await(() -> "{\"\":-1}".equals(answer()));
+            assertEquals("{\"\":-1}", answer());
+            assertFalse(new File(ApkFileLocator.getDir(missing), "missing.apk").exists());
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private String answer() {
+        try {
+            return PageScript.lastAnswer(webView);
+        } catch (org.json.JSONException e) {
+            return null;
         }
     }
 

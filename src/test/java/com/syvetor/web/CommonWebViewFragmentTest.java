@@ -18,6 +18,8 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
+import app.FileServer;
+
 import com.syvetor.business.router.account.AccountEvent;
 
 import java.nio.charset.StandardCharsets;
@@ -103,7 +105,7 @@ public class CommonWebViewFragmentTest {
     @Test
     public void pageScriptsAreFetchedOnceThenServedFromTheCache() throws Exception {
         byte[] script = "console.log('page')".getBytes(StandardCharsets.UTF_8);
-        try (LocalFileServer server = new LocalFileServer(script)) {
+        try (FileServer server = new FileServer("/app.js", script)) {
             open();
             String url = server.url("/app.js?v=" + System.nanoTime());
             for (int i = 0; i < 2; i++) {
