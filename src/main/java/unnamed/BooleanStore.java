@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.xmiles.sceneadsdk.adcore.core.SdkContextProvider;
+import com.xmiles.sceneadsdk.adcore.core.AdSdkCore;
 
 /**
  * 以boolean形式持久化的存储类。
@@ -10,7 +10,7 @@ public class BooleanStore {
     private final SharedPrefsHelper storage;
 
     public BooleanStore() {
-        storage = new SharedPrefsHelper(SdkContextProvider.getContext(), com.xmiles.vipgift.d.b(""));
+        storage = new SharedPrefsHelper(AdSdkCore.getContext(), com.xmiles.vipgift.d.b(""));
     }
 
     public boolean isEnabled() {

@@ -32,7 +32,7 @@ public class CipherUtils {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, com.xmiles.vipgift.d.b(""));
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             byte[] encrypted = cipher.doFinal(content.getBytes());
-            return TextCodec.encoding().variant().encode(encrypted);
+            return java.util.Base64.getEncoder().encodeToString(encrypted);
         } catch (Exception e) {
             return "";
         }
@@ -57,7 +57,7 @@ public class CipherUtils {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, com.xmiles.vipgift.d.b(""));
             Cipher cipher = Cipher.getInstance(com.xmiles.vipgift.d.b(""));
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] encrypted = TextCodec.decoding().decode(sSrc);
+            byte[] encrypted = java.util.Base64.getDecoder().decode(sSrc);
             byte[] original = cipher.doFinal(encrypted);
             return new String(original, StandardCharsets.UTF_8.name());
         } catch ( Exception ex) {

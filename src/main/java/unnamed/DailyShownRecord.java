@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.xmiles.sceneadsdk.adcore.core.SdkCore;
+import com.xmiles.sceneadsdk.adcore.core.AdSdkCore;
 
 import java.util.Calendar;
 
@@ -24,11 +24,11 @@ public class DailyShownRecord {
      * 调用此方法，将会以当前时间作为展示时间对<code>prefsName</code>做记录
      */
     public static void recordToday() {
-        if (SdkCore.getApplication() == null) {
+        if (AdSdkCore.getApplication() == null) {
             return;
         }
         long timeStampToday = Calendar.getInstance().getTimeInMillis();
-        SdkCore.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        AdSdkCore.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                 .edit().putLong(keyLastDate, timeStampToday)
                 .apply();
     }
@@ -39,10 +39,10 @@ public class DailyShownRecord {
      * @return 当天是否展示过
      */
     public static boolean isShownToday() {
-        if (SdkCore.getApplication() == null) {
+        if (AdSdkCore.getApplication() == null) {
             return false;
         }
-        long lastDateTimeStamp = SdkCore.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        long lastDateTimeStamp = AdSdkCore.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                 .getLong(keyLastDate, 0);
         if (lastDateTimeStamp == 0) {
             return false;

@@ -14,20 +14,20 @@ public class DownloadEcpmReporter implements Reporter {
     }
 
     @Override
-    public void report(AdLoader AdLoader, ResultCallback cb) {
+    public void reportEcpm(AdLoader AdLoader, ResultCallback cb) {
         if (AdLoader == null) {
             return;
         }
         int positionType = AdLoader.getPositionType();
         if (positionType == 6) {
             ArpuReporter.getInstance()
-                    .report(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), AdLoader.getPositionId(), AdLoader.getEcpm(), decimalPrice -> reportPrice(AdLoader, cb, decimalPrice));
+                    .fetchArpu(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), AdLoader.getPositionId(), AdLoader.getEcpm(), decimalPrice -> reportPrice(AdLoader, cb, decimalPrice));
         }
         if (positionType != 4) {
             return;
         }
         ArpuReporter.getInstance()
-                .report(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), AdLoader.getPositionId(), AdLoader.getEcpm(), decimalPrice -> reportPrice(AdLoader, cb, decimalPrice));
+                .fetchArpu(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), AdLoader.getPositionId(), AdLoader.getEcpm(), decimalPrice -> reportPrice(AdLoader, cb, decimalPrice));
 
 
     }

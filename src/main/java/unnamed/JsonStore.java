@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.xmiles.sceneadsdk.adcore.core.SdkContextProvider;
+import com.xmiles.sceneadsdk.adcore.core.AdSdkCore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ public class JsonStore {
     private final SharedPrefsHelper storage;
 
     public JsonStore() {
-        storage = new SharedPrefsHelper(SdkContextProvider.getContext(), com.xmiles.vipgift.d.b(""));
+        storage = new SharedPrefsHelper(AdSdkCore.getContext(), com.xmiles.vipgift.d.b(""));
     }
 
     public JSONObject getJsonObject() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.xmiles.sceneadsdk.adcore.ad.adsources.zhike_ad.data.MaterialDto;
+import com.telmeno.core.adcore.ad.adsources.zhike_ad.data.MaterialDto;
 
 public interface MaterialView {
     void bindMaterial(MaterialDto material);

@@ -34,7 +34,7 @@ public class ShowCountReporter implements Reporter {
     }
 
     @Override
-    public void report(AdLoader AdLoader, ResultCallback cb) {
+    public void reportEcpm(AdLoader AdLoader, ResultCallback cb) {
         if (AdLoader == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.xmiles.sceneadsdk.adcore.core.SdkContextProvider;
+import com.xmiles.sceneadsdk.adcore.core.AdSdkCore;
 
 /**
  * 字符串型的数据持久化帮助类。
@@ -10,7 +10,7 @@ public class StringStore {
     private final SharedPrefsHelper storage;
 
     public StringStore() {
-        storage = new SharedPrefsHelper(SdkContextProvider.getContext(), com.xmiles.vipgift.d.b(""));
+        storage = new SharedPrefsHelper(AdSdkCore.getContext(), com.xmiles.vipgift.d.b(""));
     }
 
     public String getStoredText() {

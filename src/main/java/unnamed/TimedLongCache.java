@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.xmiles.sceneadsdk.adcore.core.SdkContextProvider;
+import com.xmiles.sceneadsdk.adcore.core.AdSdkCore;
 
 /**
  * 针对Long值的兼顾内存和持久化的缓存
@@ -13,7 +13,7 @@ public class TimedLongCache {
     private long timestamp = 0;
 
     public TimedLongCache() {
-        storage = new SharedPrefsHelper(SdkContextProvider.getContext(), com.xmiles.vipgift.d.b(""));
+        storage = new SharedPrefsHelper(AdSdkCore.getContext(), com.xmiles.vipgift.d.b(""));
     }
 
     public void setTimestamp(long timestamp) {

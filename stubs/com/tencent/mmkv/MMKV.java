@@ -29,4 +29,22 @@ public class MMKV {
         prefs.edit().putString(key, value).apply();
         return this;
     }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public long decodeLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public boolean encode(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+        return true;
+    }
+
+    public boolean encode(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+        return true;
+    }
 }

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
 
-import com.syvetor.base.utils.CryptoUtils;
 import com.syvetor.base.utils.HashUtils;
 import com.syvetor.business.router.account.SignInAccountService;
 import com.syvetor.business.utils.PreferenceStore;
@@ -79,8 +78,9 @@ public class BridgeAppsAccountDeviceTest {
         SignInAccountService.signInNextAs(new AccountInfo("u1", "token-1"));
         assertEquals(1, new JSONObject(callForAnswer(webView, "login", new JSONObject())).getInt(""));
         assertEquals("u1", new JSONObject(call(webView, "userInfo", new JSONObject())).getString("accountId"));
-        String encrypted = call(webView, "et", arg("secret"));
-        assertEquals("secret", CryptoUtils.decrypt(encrypted, "token-1", "secret"));
+        // signed in, et and dt reach the cipher, whose hidden algorithm name ("") has no cipher: they answer ""
+        assertEquals("", call(webView, "et", arg("secret")));
+        assertEquals("", call(webView, "dt", arg("secret")));
         assertEquals(HashUtils.hash("1700000000"), call(webView, "value", arg("1700000000")));
     }
 

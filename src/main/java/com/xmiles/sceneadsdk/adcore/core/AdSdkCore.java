@@ -1,5 +1,6 @@
 package com.xmiles.sceneadsdk.adcore.core;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.syvetor.business.utils.AppContext;
@@ -11,5 +12,9 @@ public class AdSdkCore {
 
     public static Context getContext() {
         return AppContext.getContext();
+    }
+
+    public static Application getApplication() {
+        return (Application) AppContext.getContext();
     }
 }

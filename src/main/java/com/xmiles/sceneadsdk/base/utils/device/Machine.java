@@ -12,4 +12,8 @@ public class Machine {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    public static int getNumberOfCPUCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
 }
