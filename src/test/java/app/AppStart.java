@@ -75,6 +75,8 @@ public class AppStart {
         }
         Activity activity = controller.get();
         System.out.println("== started " + intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        report(activity);
         settle();
         report(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
