@@ -55,10 +55,6 @@ public class DownloadHelper {
         return instance;
     }
 
-    public static DownloadHelper get(Context context) {
-        return getInstance(context);
-    }
-
     public static DownloadHelper getInstance() {
         return getInstance(AppContext.getContext());
     }
@@ -147,12 +143,12 @@ public class DownloadHelper {
     /**
      * 开始下载
      *
-     * @param downloadUrl 下载地址
      * @param fileName    存储的文件名(也用于通知栏上的描述)
+     * @param downloadUrl 下载地址
      * @param key         下载项的唯一键
      * @param autoInstall 安装完成后是否打开应用
      */
-    public void download(final String downloadUrl, final String fileName, final String key,
+    public void download(final String fileName, final String downloadUrl, final String key,
                          final boolean autoInstall) {
         new Thread(new Runnable() {
             @Override

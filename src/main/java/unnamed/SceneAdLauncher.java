@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.syvetor.vipgift.StringDecryptor;
 import com.telmeno.core.adcore.ad.adsources.mustang.ConfirmDownloadActivity;
 import com.telmeno.core.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 
@@ -11,13 +12,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The launch data of the ad scenes: a type and its parameters in one JSON text. An ad plan with something to
- * download in its parameters goes to the confirm screen for that download.
+ * The launch data of the ad scenes: a type and its parameters in one JSON text, under the hidden keys of its
+ * producers. An ad plan with something to download in its parameters goes to the confirm screen for that download.
  */
 public class SceneAdLauncher {
 
-    private static final String KEY_TYPE = "type";
-    private static final String KEY_PARAM = "param";
+    private static final String KEY_TYPE = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    private static final String KEY_PARAM = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
     public static String build(String type, String paramJson) {
         JSONObject launch = new JSONObject();

@@ -220,7 +220,7 @@ public class CommonDialogWebViewActivity extends BaseLoadingActivity implements 
         if(null==contentWebView){
             return;
         }
-        webAppInterface = new BaseWebInterface(getApplicationContext(), contentWebView, this);
+        webAppInterface = new BaseWebInterface(this, contentWebView, this);
         contentWebView.setJavascriptInterface(webAppInterface);
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import app.FileServer;
 import com.syvetor.business.download.update.ApkFileLocator;
 import com.syvetor.business.scenead.SenceAdLaunchActivity;
 import com.syvetor.business.view.BaseWebView;
+import com.telmeno.core.adcore.ad.adsources.mustang.ConfirmDownloadActivity;
+import com.telmeno.core.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The page's downloads through the bridge and the download link of a page; the saved compressed data; and the
@@ -91,9 +97,15 @@ public class BridgeDownloadsTest {
     }
 
     @Test
-    public void aDownloadLinkIsConfirmedThenNotified() {
-        shadowOf(webView).getDownloadListener().onDownloadStart(CommonWebViewActivityTest.URL + "/app.apk", "agent",
-                "attachment; filename=app.apk", "application/vnd.android.package-archive", 100);
+    public void aDownloadLinkIsConfirmedThenDownloadedFromItsUrlUnderItsNameAndNotified() throws Exception {
+        // the download helper is a singleton; one left by an earlier test holds that test's application
+        ReflectionHelpers.setStaticField(unnamed.DownloadHelper.class, "instance", null);
+        DownloadManager system = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowContextImpl device = Shadow.extract(activity.getApplication().getBaseContext());
+        device.setSystemService("", system); // the service's name is hidden ("")
+        String url = "http://localhost:18080/files/report.pdf";
+        shadowOf(webView).getDownloadListener().onDownloadStart(url, "agent", "attachment; filename=report.pdf",
+                "application/pdf", 100);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(com.syvetor.business.R.id.confirm_dialog_confirm).performClick();
@@ -101,6 +113,13 @@ public class BridgeDownloadsTest {
         assertTrue(!dialog.isShowing());
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        FileServer.await(() -> shadowOf(system).getRequestCount() == 1);
+        assertEquals(1, shadowOf(system).getRequestCount());
+        DownloadManager.Request request = shadowOf(system).getRequest(0);
+        assertEquals(url, shadowOf(request).getUri().toString());
+        // with its hidden separator (""), the page takes the name from the disposition's tenth character on
+        assertEquals("t; filename=report.pdf", shadowOf(request).getDescription().toString());
     }
 
     @Test
@@ -120,10 +139,16 @@ public class BridgeDownloadsTest {
     }
 
     @Test
-    public void sceneAdLaunchScreenHandsItsParametersOnAndCloses() {
+    public void sceneAdLaunchScreenOpensTheConfirmScreenWithItsPlanAndCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SenceAdLaunchActivity.class)
-                .putExtra("", "{\"page\":\"wheel\"}");
+                .putExtra("", "{\"planId\":\"7\",\"appName\":\"Demo\",\"packageName\":\"com.example.demo\","
+                        + "\"downloadLink\":\"http://localhost:18080/demo.apk\"}");
         SenceAdLaunchActivity screen = Robolectric.buildActivity(SenceAdLaunchActivity.class, intent).setup().get();
         assertTrue(screen.isFinishing());
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConfirmDownloadActivity.class.getName(), confirm.getComponent().getClassName());
+        AdPlanDto plan = (AdPlanDto) confirm.getSerializableExtra(ConfirmDownloadActivity.KEY_DATA);
+        assertEquals("7", plan.getPlanId());
+        assertEquals("http://localhost:18080/demo.apk", plan.getDownloadLink());
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Share: the share page opened from its intent, and the page's share calls through the bridge. No platform is
+ * Share: the share page opened from its intent, and a dialog page's share calls through the bridge. No platform is
  * installed unless the test installs it; the share stand-in then reports the user's return without sharing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +67,11 @@ public class ShareTest {
     }
 
     @Test
-    public void pageSharesAreAnsweredWithTheirOutcome() throws Exception {
-        BaseWebView webView = CommonWebViewActivityTest.webView(CommonWebViewActivityTest.open());
+    public void dialogPageSharesAreAnsweredWithTheirOutcome() throws Exception {
+        CommonDialogWebViewActivity page = Robolectric.buildActivity(CommonDialogWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommonDialogWebViewActivity.class)
+                        .putExtra("", CommonWebViewActivityTest.URL)).setup().get();
+        BaseWebView webView = page.findViewById(R.id.dialog_webview);
         assertNotNull(callForAnswer(webView, "share", arg(new JSONObject(SHARE))));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(PageScript.lastAnswer(webView));
