@@ -107,8 +107,8 @@ public class BaiduVideoFeedAdLoader extends BaiduAdLoaderBase {
         if (params == null || params.getBannerContainer() == null) {
             String msg = StringDecoder.decode("");
             LogUtils.loge(AD_LOG_TAG, msg);
-            loadFailStat(msg);
-            loadNext();
+            showFailStat(msg);
+            notifyShowFailed(-1, msg);
             return;
         }
 

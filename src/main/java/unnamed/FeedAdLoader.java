@@ -133,7 +133,7 @@ public class FeedAdLoader extends MobvistaBaseAdLoader {
         boolean success = false;
         if (nativeAdvancedHandler != null && nativeAdvancedHandler.isReady()) {
             ViewGroup adViewGroup = nativeAdvancedHandler.getAdViewGroup();
-            if (params.getBannerContainer() != null && adViewGroup.getParent() == null) {
+            if (params != null && params.getBannerContainer() != null && adViewGroup.getParent() == null) {
                 MBridgeSDKFactory.getMBridgeSDK().updateDialogWeakActivity(new WeakReference<Activity>(activity));
                 success = true;
                 params.getBannerContainer().addView(adViewGroup);
@@ -151,7 +151,7 @@ public class FeedAdLoader extends MobvistaBaseAdLoader {
         loadFailStat(msg);
         if (adListener instanceof IAdListener2) {
             ((IAdListener2) adListener).onAdShowFailed(new ErrorInfo(-1, msg));
-        } else {
+        } else if (adListener != null) {
             adListener.onAdShowFailed();
         }
     }

@@ -73,6 +73,12 @@ public class FeedWindAd extends SigmobBiddingLoader {
 
             @Override
             public void onError(WindAdError windAdError, String placementId) {
+                String msg = StringDecoder.decode("");
+                if (windAdError != null) {
+                    msg = windAdError.getErrorCode() + StringDecoder.decode("") + windAdError.toString();
+                }
+                loadNext();
+                loadFailStat(msg);
             }
         });
     }

@@ -44,7 +44,7 @@ public class MintegralBannerLoader extends MobvistaBaseAdLoader {
 
         bannerView = new MBBannerView(context);
         float bannerHeight = 45f;
-        BannerSize size = new BannerSize(5, bannerWidth, PxUtils.dip2px(bannerHeight));
+        BannerSize size = new BannerSize(5, bannerWidth, (int) bannerHeight);
         bannerView.init(size, portionId, portionId2);
         bannerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PxUtils.dip2px(bannerHeight)));
         bannerView.setRefreshTime(15);//刷新频率（秒）

@@ -59,10 +59,10 @@ public class MintegralNativeLoader extends MobvistaBaseAdLoader {
                     applyRequestInfo(new RequestInfo(innerRequestId));
                     Campaign campaign = list.get(0);
                     if (nativeHandler != null) {
-                        nativeAdData = new MintegralNativeAdData(params.getBannerContainer(), campaign,
+                        nativeAdData = new MintegralNativeAdData(params != null ? params.getBannerContainer() : null, campaign,
                                 nativeHandler, adListener);
                     } else {
-                        nativeAdData = new MintegralNativeAdData(params.getBannerContainer(), campaign,
+                        nativeAdData = new MintegralNativeAdData(params != null ? params.getBannerContainer() : null, campaign,
                                 bidNativeHandler, adListener);
                     }
                     if (adListener != null) {

@@ -83,6 +83,9 @@ public class RewardVideoAdLoader2 extends MobvistaBaseAdLoader {
                     if (!rewardInfo.isCompleteView()) {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                         adListener.onSkippedVideo();
+                    } else {
+                        adListener.onStimulateSuccess();
+                        adListener.onRewardFinish();
                     }
                     LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                     adListener.onAdClosed();

@@ -18,7 +18,6 @@ import com.xmiles.sceneadsdk.base.net.NetRequest;
 import com.xmiles.sceneadsdk.base.utils.log.LogUtils;
 import com.xmiles.sceneadsdk.sigmobcore.SigmobSource;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -133,7 +132,7 @@ public abstract class SigmobBiddingLoader extends AdLoader {
         double winSecondPrice = getEcpmByProperty();
         LogUtils.logd(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + getSource().getSourceType() + com.xmiles.vipgift.d.b("") + winSecondPrice);
         winSecondPrice *= 100;
-        String priceBigDecimal = BigDecimal.valueOf(winSecondPrice).toString();
+        String priceBigDecimal = String.valueOf(Math.round(winSecondPrice));
         LogUtils.logd(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + getSource().getSourceType() + com.xmiles.vipgift.d.b("") + priceBigDecimal);
         String encryptPrice = AesUtils.encrypt(((SigmobSource) getSource()).getSigmobAppKey(), priceBigDecimal);
         winNoticeUrl = winNoticeUrl.replace(PRICE_MACRO, encryptPrice);

@@ -86,6 +86,10 @@ public class SplashAdWorker extends RewardVideoLoaderBase {
             @Override
             public void onAdShowError(int errCode, String msg) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + errCode + StringDecoder.decode("") + msg);
+                showFailStat(errCode + StringDecoder.decode("") + msg);
+                if (adListener != null) {
+                    adListener.onAdShowFailed();
+                }
             }
 
             @Override

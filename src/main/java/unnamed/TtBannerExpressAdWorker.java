@@ -108,6 +108,8 @@ public class TtBannerExpressAdWorker extends TtAdLoader {
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
 
 				if(list == null || list.size() == 0){
+					loadFailStat(StringDecoder.decode(""));
+					loadNext();
 					return;
 				}
 

@@ -100,6 +100,9 @@ public class TtFullVideoAd extends TtAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController
+                                .getIns(application)
+                                .hideTip();
                     }
 
                     @Override

@@ -84,6 +84,9 @@ public class TtInteractionAd extends TtAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController
+                                .getIns(application)
+                                .hideTip();
                     }
 
                     @Override

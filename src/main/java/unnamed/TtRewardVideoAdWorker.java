@@ -98,6 +98,7 @@ public class TtRewardVideoAdWorker extends TtAdLoader {
 							adListener.onRewardFinish();
 							adListener.onAdClosed();
 						}
+						VideoAdFloatController.getIns(application).hideTip();
 					}
 
 					public void onVideoComplete() {

@@ -87,6 +87,9 @@ public class TtVideoAdSource extends TtAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController
+                                .getIns(application)
+                                .hideTip();
                     }
 
                     @Override
