@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,9 +19,13 @@ import app.Settle;
 import backend.LocalBackend;
 
 import com.alibaba.android.arouter.exception.HandlerException;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.business.scenead.ADSdkPageLaunchChecker;
 import com.syvetor.business.utils.AdCloseManager;
 import com.syvetor.business.view.CommonErrorView;
+import com.syvetor.main.view.SplashScreen;
 import com.telmeno.core.deviceActivate.b;
 
 import java.util.ArrayList;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.EcpmReporter;
 import unnamed.LaunchStatusEvent;
+import unnamed.OverlayEvent;
 import wendu.dsbridge.CompletionHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +128,55 @@ public class MainScreenTest {
         assertEquals("[{\"\":true}]", answers.toString());
         EventBus.getDefault().post(new LaunchStatusEvent(new Recorder(answers)));
         assertEquals(2, answers.size());
+    }
+
+    @Test
+    public void leavingDuringTheSplashAdCountdownDoesNotEndTheSplash() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        open(false);
+        List<String> answers = new ArrayList<>();
+        EventBus.getDefault().post(new LaunchStatusEvent(new Recorder(answers)));
+        Settle.forMillis(1000);
+        controller.pause().stop().destroy();
+        controller = null;
+        Settle.forMillis(1000);
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void aHeldAdThatTheOverlayEndedIsNotShownWhenThePermissionsReturn() throws Exception {
+        b.a().nature = false;
+        AdCloseManager.getInstance().setNature(false);
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
+        SplashScreen splash = activity.findViewById(R.id.layout_startup);
+        splash.setHoldAd(true);
+        controller.start().resume().visible();
+        Settle.forMillis(500);
+        EventBus.getDefault().postSticky(new OverlayEvent(true));
+        Settle.forMillis(1000);
+        assertEquals(View.GONE, splash.getVisibility());
+        activity.onActivityResult(221, Activity.RESULT_OK, null);
+        Settle.forMillis(500);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.sdk_container)).getChildCount());
+    }
+
+    /** A page that a launch link can route to. */
+    public static class LinkedPage extends android.app.Fragment {
+        static int opened;
+
+        public LinkedPage() {
+            opened++;
+        }
+    }
+
+    @Test
+    public void aNewLaunchLinkOpensItsPage() throws Exception {
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/test/page",
+                RouteMeta.build(RouteType.FRAGMENT, LinkedPage.class, "/test/page", "test", null, -1, 0)));
+        open(true);
+        controller.newIntent(new Intent().putExtra("", "vipgift://app/test/page"));
+        assertEquals(1, LinkedPage.opened);
     }
 
     @Test

@@ -62,7 +62,8 @@ public class ShareTest {
         ShareActivity activity = openSharePage();
         activity.findViewById(com.syvetor.business.R.id.qqLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.shownToastCount() >= 1);
+        // only the not-installed toast: no share is started without a platform
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(!activity.isFinishing());
     }
 

@@ -110,6 +110,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 ToastHelper.show(ShareActivity.this, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         }
+        if (action.getPlatform() == null) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
+        }
         action.setShareContent(content);
         loadContent(content);
         try {

@@ -66,6 +66,8 @@ public class ShareManager {
         this.shareJson = shareJson;
         if (!TextUtils.isEmpty(shareJson)) {
             shareBean = JSON.parseObject(shareJson, ShareBean.class);
+        } else {
+            shareBean = null;
         }
         return getInstance();
     }
@@ -180,6 +182,7 @@ public class ShareManager {
             url = URLDecoder.decode(shareBean.getWebUrl(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         UMWeb web = new UMWeb(url);
         web.setTitle(shareBean.getTitle());

@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.json.JSONException;
@@ -475,7 +475,7 @@ public class DebugCreateRoute implements Serializable {
         if (arrayList.size() > 20) {
             arrayList.remove(20);
         }
-        LocalStore.getInstance().putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), JSON.toJSONString(new HashSet(arrayList)));
+        LocalStore.getInstance().putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), JSON.toJSONString(new LinkedHashSet(arrayList)));
     }
 
     private String getWeb_webRouteValue_base() {

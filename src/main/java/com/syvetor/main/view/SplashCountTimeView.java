@@ -181,6 +181,7 @@ public class SplashCountTimeView extends View {
     }
 
     public void release() {
+        cancelled = true;
         if (animator != null) {
             animator.cancel();
         }

@@ -143,6 +143,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
         if (adWorker != null) {
             adWorker.N();
             adWorker = null;
+            showPending = false;
         }
     }
 

@@ -53,6 +53,13 @@ public class CrashReportTest {
                 records = server.records("/api/crash/report");
             }
             assertTrue(records.get(0).contains("boom"));
+
+            ActivityController<CrashReportDialog> declined = Robolectric.buildActivity(CrashReportDialog.class, intent);
+            assertThrows(NullPointerException.class, declined::create);
+            declined.get().findViewById(R.id.cancel_report).performClick();
+            assertTrue(declined.get().isFinishing());
+            Thread.sleep(1000);
+            assertEquals(1, server.records("/api/crash/report").size());
         } finally {
             server.stop();
         }

@@ -32,7 +32,7 @@ public class NotificationInstallCreator extends InstallCreatorBase {
     public Dialog showDialog(Activity ctx) {
 
         installReceiver = new RequestInstallReceiver();
-        registerInstallReceiver(ctx);
+        registerInstallReceiver(ctx.getApplicationContext());
 
         showNotification(ctx);
 
@@ -49,7 +49,7 @@ public class NotificationInstallCreator extends InstallCreatorBase {
         } else {
             smallIcon = R.drawable.business_app_icon_small_white;
         }
-        Notification.Builder builder = new Notification.Builder(ctx).setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+        Notification.Builder builder = new Notification.Builder(ctx).setOnlyAlertOnce(true)
                 .setContentTitle(AppInfoUtil.getAppName(ctx, ctx.getPackageName()))
                 .setContentText(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .setSmallIcon(smallIcon)

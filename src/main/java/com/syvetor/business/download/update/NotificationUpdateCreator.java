@@ -32,7 +32,7 @@ public class NotificationUpdateCreator extends UpdateCreatorBase {
     public Dialog showDialog(Activity ctx) {
 
         updateReceiver = new RequestUpdateReceiver();
-        registerUpdateReceiver(ctx);
+        registerUpdateReceiver(ctx.getApplicationContext());
 
         showNotification(ctx);
         updateCallback = updateCallback;

@@ -145,7 +145,7 @@ public class MustangDownloadBean implements Serializable{
     @Override
     public int hashCode() {
         long startTime = System.currentTimeMillis();
-        int returnInt = this.downloadUrl != null ? this.downloadUrl.hashCode() : super.hashCode();
+        int returnInt = this.downloadUrl != null ? this.downloadUrl.hashCode() : 0;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1671781159690l) {
             System.out.println((endTime - startTime) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
