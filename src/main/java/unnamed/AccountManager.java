@@ -26,7 +26,7 @@ public class AccountManager {
     private Context appContext;
     private AccountRequester accountRequester;
 
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
 
     private AccountManager(Context context) {
         appContext = context.getApplicationContext();

@@ -172,7 +172,7 @@ public class ArpuReporter implements Reporter{
         if (time != -1 && !TimeUtils.isSameDay(time, System.currentTimeMillis())) {
             // 在指定时间不是同一天也去请求
             if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12) {
-                if (Calendar.getInstance().get(Calendar.MINUTE) >= this.refreshMinute) {
+                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 12 || Calendar.getInstance().get(Calendar.MINUTE) >= this.refreshMinute) {
                     refreshConfig();
                 }
             }
@@ -272,9 +272,9 @@ public class ArpuReporter implements Reporter{
                 // 更新时间
                 lastConfigTime = 0;
                 long time = System.currentTimeMillis();
-                // 小时数不小于12且分钟数不小于12时记录刷新时间
+                // 时间不早于12:12时记录刷新时间
                 if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12) {
-                    if (Calendar.getInstance().get(Calendar.MINUTE) >= 12) {
+                    if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 12 || Calendar.getInstance().get(Calendar.MINUTE) >= 12) {
                         lastConfigTime = time;
                     }
                 }
@@ -319,7 +319,6 @@ public class ArpuReporter implements Reporter{
                 if (config.typeArpus != null) {
                     ConcurrentSkipListSet<ArpuConfig.TypeArpu> set = new ConcurrentSkipListSet<>(config.typeArpus);
                     for (ArpuConfig.TypeArpu entry : set) {
-                        if (cachedById.containsKey(entry.positionType)) continue;
                         cachedById.put(entry.positionType, entry.arpu);
                     }
                 }

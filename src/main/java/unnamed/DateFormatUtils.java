@@ -24,7 +24,7 @@ public class DateFormatUtils {
      * 格式化对象
      */
     private synchronized static SimpleDateFormat getFormat(final String pattern, final Locale locale) {
-        ThreadLocal<SimpleDateFormat> sdf = formatCache.get(pattern);
+        ThreadLocal<SimpleDateFormat> sdf = formatCache.get(locale + " " + pattern);
         if (sdf == null) {
             sdf = new ThreadLocal<SimpleDateFormat>() {
 
@@ -44,7 +44,7 @@ public class DateFormatUtils {
             };
 
             if (sdf.get() != null) {
-                formatCache.put(pattern, sdf);
+                formatCache.put(locale + " " + pattern, sdf);
             }
         }
         return sdf.get();

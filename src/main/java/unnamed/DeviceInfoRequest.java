@@ -71,7 +71,7 @@ public final class DeviceInfoRequest extends BaseNetController {
         BidRequest.Device device = new BidRequest.Device();
         device.userAgent = Machine.getUserAgentWeb();
         device.height = ScreenUtils.getScreenHeight();
-        device.width = ScreenUtils.getAppScreenWidth();
+        device.width = ScreenUtils.getScreenWidth();
 
         NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType();
         if (networkType == NetworkUtils.NetworkType.NETWORK_ETHERNET) {

@@ -18,6 +18,7 @@ import javax.lang.model.SourceVersion;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.TypeKind;
 import javax.lang.model.util.Elements;
 import javax.lang.model.util.Types;
 import javax.tools.Diagnostic;
@@ -60,7 +61,7 @@ public class DoLaunchContentProcessor extends AbstractProcessor{
             if (myApplicationPackage == null || myApplicationPackage.equals("")) {
                 // 沿父类向上查找，直到父类为指定的类为止
                 TypeElement typeElement = classElement;
-                while (typeElement.getSuperclass() != null) {
+                while (typeElement.getSuperclass().getKind() != TypeKind.NONE) {
                     TypeElement parent = (TypeElement) typeUtils.asElement(typeElement.getSuperclass());
                     if (StringDecoder.decode("").equals(parent.getQualifiedName().toString())) {
                         break;
@@ -71,6 +72,9 @@ public class DoLaunchContentProcessor extends AbstractProcessor{
                 myAppName = typeElement.getSimpleName().toString();
             }
             classes.add(classElement.getQualifiedName().toString());
+        }
+        if (classes.isEmpty()) {
+            return false;
         }
 
         String clsName = StringDecoder.decode("");

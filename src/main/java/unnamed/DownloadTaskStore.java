@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.LinkedHashSet;
@@ -87,41 +88,40 @@ public class DownloadTaskStore {
         return keys;
     }
 
-    private void persistKey(String key) {
+    private synchronized void persistKey(String key) {
         savedKeys.add(key);
         ThreadHelper.postToBackground(new Runnable() {
             @Override
             public void run() {
-                try {
-                    File downloadedRecords = new File(IConstants.SdPath.DATA_DIR, com.xmiles.vipgift.d.b(""));
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(downloadedRecords, com.xmiles.vipgift.d.b(""));
-                    FileChannel channel = randomAccessFile.getChannel();
+                File downloadedRecords = new File(IConstants.SdPath.DATA_DIR, com.xmiles.vipgift.d.b(""));
+                try (RandomAccessFile randomAccessFile = new RandomAccessFile(downloadedRecords, com.xmiles.vipgift.d.b(""));
+                     FileChannel channel = randomAccessFile.getChannel()) {
 
                     FileLock lock;
                     while (true) {
                         try {
                             lock = channel.tryLock();
-                            break;
-                        } catch (IOException e) {
+                            if (lock != null) {
+                                break;
+                            }
+                        } catch (IOException | OverlappingFileLockException e) {
                             // 获取文件锁失败，稍后重试
                             LogUtils.loge(com.xmiles.vipgift.d.b(""), e);
                         }
                         try {
-                            wait(500);
+                            Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    synchronized (this) {
+                    synchronized (DownloadTaskStore.this) {
                         // 写入savedKeys
                         randomAccessFile.write(new JSONArray(savedKeys)
                                 .toString().getBytes(StandardCharsets.UTF_8.name()));
                     }
 
                     lock.release();
-                    channel.close();
-                    randomAccessFile.close();
                 } catch (IOException e) {
                     LogUtils.loge(com.xmiles.vipgift.d.b(""), e);
                 }

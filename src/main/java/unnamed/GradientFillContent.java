@@ -368,20 +368,21 @@ public class GradientFillContent implements ContentNode, AnimationTarget, BaseKe
         int endX = Math.round(endPointAnimation.getProgress() * cacheSize);
         int colorPos = Math.round(gradientColorAnimation.getProgress() * cacheSize);
 
-        // 用质数 31 组合各个值
+        // 以 cacheSize + 1 为进制组合各个值，不同的进度得到不同的键
         int hash = 17; // 基础哈希值
+        int radix = cacheSize + 1;
 
         // 只有非零值才参与组合
         if (startX != 0) {
-            hash = hash * 31 * startX;
+            hash = hash + startX * radix * radix;
         }
 
         if (endX != 0) {
-            hash = hash * 31 * endX;
+            hash = hash + endX * radix;
         }
 
         if (colorPos != 0) {
-            hash = hash * 31 * colorPos;
+            hash = hash + colorPos;
         }
 
         return hash;
@@ -455,6 +456,7 @@ public class GradientFillContent implements ContentNode, AnimationTarget, BaseKe
             }
             if (callback == null) {
                 colorFilterAnimation = null;
+                fillPaint.setColorFilter(null);
             } else {
                 colorFilterAnimation = new SimpleValueCallbackAnimation(callback);
                 colorFilterAnimation.addUpdateListener(this);

@@ -74,7 +74,7 @@ public class LoginManager {
                 errorListeners.add(errorListener);
             }
 
-            api.requestLogout((response) -> handleLoginResponse(response),
+            api.requestUserInfo((response) -> handleLoginResponse(response),
                     (err) -> handleLoginError(err));
 
         } else {

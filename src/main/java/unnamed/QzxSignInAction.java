@@ -29,6 +29,7 @@ public class QzxSignInAction extends AbstractChainHandler {
             SceneAdPath path = new SceneAdPath(sceneId, adExtra);
 
             SceneAdCore.showQzxSignInDialog(qzxSign, path);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -138,7 +138,7 @@ public class RewardDownloadManager {
         ThreadHelper.postToMain(() -> notifyObservers());
     }
 
-    private void notifyObservers() {
+    private synchronized void notifyObservers() {
         LinkedList<RewardDownloadTask> list = new LinkedList<>(taskMap.values());
         for (ChangeObserver changeObserver : changeObservers) {
             changeObserver.onChange(list);
@@ -207,7 +207,7 @@ public class RewardDownloadManager {
     }
 
 
-    private void notifyTaskListeners(RewardDownloadTask task) {
+    private synchronized void notifyTaskListeners(RewardDownloadTask task) {
         for (TaskListener listener : taskListeners) {
             listener.onTaskUpdated(task);
         }
@@ -221,7 +221,7 @@ public class RewardDownloadManager {
                 if (value != null) {
                     if (TextUtils.equals(value.getPackageName(), packageName)) {
                         updateStatus(entry.getKey(), 1);
-                        if (taskMap.get(packageName) != null) {
+                        if (taskMap.get(entry.getKey()) != null) {
                             ThreadHelper.postToMain(() -> showInstalledToast());
                         }
                     }

@@ -13,6 +13,7 @@ import javax.annotation.processing.RoundEnvironment;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.TypeKind;
 import javax.lang.model.util.Elements;
 import javax.lang.model.util.Types;
 import javax.tools.Diagnostic;
@@ -52,7 +53,7 @@ public class SceneSdkDoLaunchProcessor extends BaseProcessor {
 			if (packageOf == null || packageOf.equals("")) {
 				//	沿继承链向上查找，直到其直接父类为指定的类
 				TypeElement parent = typeElement;
-				while (parent.getSuperclass() != null) {
+				while (parent.getSuperclass().getKind() != TypeKind.NONE) {
 					TypeElement superElement = (TypeElement) typeUtils.asElement(parent.getSuperclass());
 					if (com.xmiles.vipgift.d.b("").equals(superElement.getQualifiedName().toString())) {
 						break;
@@ -65,6 +66,9 @@ public class SceneSdkDoLaunchProcessor extends BaseProcessor {
 			}
 
 			launchList.add(typeElement.getQualifiedName().toString());
+		}
+		if (launchList.isEmpty()) {
+			return false;
 		}
 
 		//	生成源文件的内容

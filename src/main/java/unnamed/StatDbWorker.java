@@ -186,7 +186,7 @@ final class StatDbWorker implements Handler.Callback, Callable<List<Stat>> {
         Object obj = msg.obj;
         if (obj instanceof RetryMessage) {
             if (((RetryMessage) obj).retryTimes == 1) {
-                StatRepository.getDatabase().endTransaction();
+                ((RetryMessage) obj).retryTimes++;
             } else {
                 throw e;
             }

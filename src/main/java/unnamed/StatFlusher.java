@@ -77,6 +77,7 @@ public final class StatFlusher implements EventTracker, WorkScheduler, Runnable 
             return;
         }
         handler.removeCallbacks(this);
+        handler.getLooper().quit();
         handler = null;
     }
 }

@@ -23,6 +23,7 @@ public class ToastUtils {
                         }
                     }
                 }
+                ToastUtils.toast.setDuration(Toast.LENGTH_LONG);
                 ToastUtils.toast.setText(s);
                 ToastUtils.toast.show();
             }
@@ -43,6 +44,7 @@ public class ToastUtils {
                         }
                     }
                 }
+                ToastUtils.toast.setDuration(b ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 ToastUtils.toast.setText(s);
                 ToastUtils.toast.show();
             }

@@ -152,6 +152,9 @@ public class WebDownloadBridge extends BaseWebInterface implements BridgeApi {
     }
 
     private void onFilePermissionResult(String filePath, String downloadUrl, Boolean granted, Boolean dontAskAgain) {
+        if (controller == null) {
+            return;
+        }
         if (granted) {
             controller.startFileTask(filePath, downloadUrl);
         } else {
@@ -160,6 +163,9 @@ public class WebDownloadBridge extends BaseWebInterface implements BridgeApi {
     }
 
     private void onSinglePermissionResult(String downloadUrl, Boolean granted, Boolean dontAskAgain) {
+        if (controller == null) {
+            return;
+        }
         if (granted) {
             controller.startSingleTask(downloadUrl);
         } else {

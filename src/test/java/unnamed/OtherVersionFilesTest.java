@@ -13,12 +13,18 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.FileServer;
+
+import backend.LocalBackend;
+
 import com.tencent.mmkv.MMKV;
 import com.telmeno.core.adcore.ad.adsources.zhike_ad.data.MaterialDto;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.xmiles.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +125,29 @@ public class OtherVersionFilesTest {
         reporter.reportEcpm(loader(5, 7), prices::add);
         reporter.reportEcpm(loader(4, 3), prices::add);
         assertEquals(Arrays.asList("12.5", "3.0"), prices);
+    }
+
+    @Test
+    public void aConfigRefreshUpdatesTheArpuOfATypeAlreadyCached() throws Exception {
+        Path data = Files.createTempDirectory("backend");
+        Path arpu = Files.createDirectories(data.resolve("api/ad")).resolve("arpu.json");
+        Files.write(arpu, "{\"typeArpus\":[{\"positionType\":6,\"arpu\":\"1.5\"}]}".getBytes());
+        LocalBackend server = new LocalBackend(data);
+        server.start(18080);
+        try {
+            List<String> prices = new ArrayList<>();
+            DownloadEcpmReporter reporter = new DownloadEcpmReporter();
+            reporter.reportEcpm(loader(6, 0), prices::add);
+            FileServer.await(() -> prices.size() == 1);
+            Files.write(arpu, ("{\"typeArpus\":[{\"positionType\":4,\"arpu\":\"3\"},"
+                    + "{\"positionType\":6,\"arpu\":\"2.5\"}]}").getBytes());
+            reporter.reportEcpm(loader(4, 0), prices::add);
+            FileServer.await(() -> prices.size() == 2);
+            reporter.reportEcpm(loader(6, 0), prices::add);
+            assertEquals(Arrays.asList("1.5", "3", "2.5"), prices);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
