@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.base.utils.ToastHelper;
@@ -571,6 +572,9 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
                 try {
                     View top = ActivityUtils.getTopActivity().findViewById(android.R.id.content);
                     if (top instanceof ViewGroup) {
+                        if (mEnergyCountdownTip != null && mEnergyCountdownTip.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) mEnergyCountdownTip.getParent()).removeView(mEnergyCountdownTip);
+                        }
                         mEnergyCountdownTip = View.inflate(this,R.layout.business_common_energy_tip_layout, null);
                         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -741,6 +745,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
         }
         loadSuccess = false;
         hasError = false;
+        timeout = false;
 
         showLoadingPage();
         onRefreshComplete();
@@ -1011,6 +1016,8 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
                     if (mUploadMsg5Plus != null) {
                         mUploadMsg5Plus.onReceiveValue(null);
                     }
+                    mUploadMsg = null;
+                    mUploadMsg5Plus = null;
                 } catch (Exception e) {
 
                 }
@@ -1043,8 +1050,11 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
                         // 压缩图片
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                        String uriStr = MediaStore.Images.Media.insertImage(getContentResolver(), photoBitmap, null, null);
-                        imgUri = Uri.parse(uriStr);
+                        File imgFile = FileProviderUtils.createFile(getCacheDir().getPath(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})
+                                + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        if (FileIOUtils.writeFileFromBytesByStream(imgFile, out.toByteArray())) {
+                            imgUri = FileProviderUtils.getUriForFile(CommonWebViewActivity.this, imgFile);
+                        }
                     }
 
                     if (mUploadMsg == null && mUploadMsg5Plus == null) {
@@ -1069,7 +1079,9 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
                         mUploadMsg5Plus = null;
                     }
                 } catch (Exception e) {
-
+                    cancelFileChooser(mUploadMsg, mUploadMsg5Plus);
+                    mUploadMsg = null;
+                    mUploadMsg5Plus = null;
                 }
             }
         });
@@ -1121,6 +1133,15 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
         mEnergyCountdownTip = null;
         mEnergyCountdownCloseTip = null;
     }
+
+    static void cancelFileChooser(ValueCallback<Uri> uploadMsg, ValueCallback<Uri[]> uploadMsg5Plus) {
+        if (uploadMsg != null) {
+            uploadMsg.onReceiveValue(null);
+        } else if (uploadMsg5Plus != null) {
+            uploadMsg5Plus.onReceiveValue(null);
+        }
+    }
+
 
     @Override
     public void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType) {

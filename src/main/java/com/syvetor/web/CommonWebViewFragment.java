@@ -13,6 +13,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.base.utils.ToastHelper;
@@ -298,6 +299,8 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
                     if (mUploadMsg5Plus != null) {
                         mUploadMsg5Plus.onReceiveValue(null);
                     }
+                    mUploadMsg = null;
+                    mUploadMsg5Plus = null;
                 } catch (Exception ignore) {
 
                 }
@@ -326,7 +329,10 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
                             && (b = MediaUtils.decodeBitmap(filePath, 1280, 1280)) != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         b.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                        imageURL = Uri.parse(MediaStore.Images.Media.insertImage(getContext().getContentResolver(), b, null, null));
+                        File imageFile = FileProviderUtils.createFile(getContext().getCacheDir().getPath(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        if (FileIOUtils.writeFileFromBytesByStream(imageFile, baos.toByteArray())) {
+                            imageURL = FileProviderUtils.getUriForFile(getContext(), imageFile);
+                        }
                     }
                     if (mUploadMsg == null && mUploadMsg5Plus == null) {
                         return;
@@ -350,7 +356,9 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
                         mUploadMsg5Plus = null;
                     }
                 } catch (Exception ignore) {
-
+                    CommonWebViewActivity.cancelFileChooser(mUploadMsg, mUploadMsg5Plus);
+                    mUploadMsg = null;
+                    mUploadMsg5Plus = null;
                 }
             }
         });

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.AdContainer;
 import unnamed.RewardState;
 import unnamed.WebEventSender;
+import wendu.dsbridge.DWebView;
 
 /**
  * The bridge's ad calls through the ad SDK stand-in, as a page in CommonWebViewActivity makes them; the Tuia ad
@@ -130,6 +131,14 @@ public class BridgeAdsTest {
         controller.pause().stop().destroy();
         call(webView, "showAdView", ad);
         assertEquals(View.GONE, feed.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aFeedAdThatFinishesLoadingAfterThePageClosedDoesNotCrashTheApp() throws Exception {
+        DWebView.Bridge bridge = (DWebView.Bridge) shadowOf(webView).getJavascriptInterface(DWebView.BRIDGE_NAME);
+        bridge.call("loadAdView", new JSONObject().put("adId", "8").toString());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private final java.util.List<WebEventSender.WebEvent> events = new java.util.ArrayList<>();

@@ -114,6 +114,20 @@ public class BridgePageTest {
     }
 
     @Test
+    public void theMoreButtonsListShowsAndRunsTheButtonsThePageSetLast() throws Exception {
+        call(webView, "setActionButtons", new JSONObject("{\"moreType\":true,\"buttons\":[{\"text\":\"Rules\","
+                + "\"javascript\":\"showRules()\"}]}"));
+        call(webView, "setActionButtons", new JSONObject("{\"moreType\":true,\"buttons\":[{\"text\":\"Help\","
+                + "\"javascript\":\"showHelp()\"}]}"));
+        LinearLayout menu = ((com.syvetor.business.view.CommonActionBar) activity.findViewById(R.id.actionbar)).getMenuContainer();
+        menu.getChildAt(0).performClick();
+        TextView row = (TextView) ((LinearLayout) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        assertEquals("Help", row.getText().toString());
+        row.performClick();
+        assertEquals("showHelp()", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void coveredTitleBarIsShownAndItsHeightsAnswered() throws Exception {
         String answer = callForAnswer(webView, "updateCoveredTitleBar", arg(1));
         View covered = activity.findViewById(R.id.covered_action_bar);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.syvetor.business.router.account.AccountEvent;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -116,5 +119,14 @@ public class CommonWebViewFragmentTest {
             assertEquals(null, shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView,
                     CommonWebViewActivityTest.URL));
         }
+    }
+
+    @Test
+    public void aPickedPictureReachesThePageAsAPrivateCopyAndAPickWithoutItsIntentAsNothing() throws Exception {
+        open();
+        List<Uri[]> picked = CommonWebViewActivityTest.pickAPictureThenNothing(webView,
+                result -> fragment.onActivityResult(CommonWebViewFragment.REQUEST_CODE_PICK_IMAGE, Activity.RESULT_OK, result));
+        assertEquals(fragment.requireContext().getPackageName() + ".fileprovider", picked.get(0)[0].getAuthority());
+        assertEquals(null, picked.get(1));
     }
 }

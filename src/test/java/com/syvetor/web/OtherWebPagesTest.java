@@ -65,6 +65,20 @@ public class OtherWebPagesTest {
     }
 
     @Test
+    public void dialogPageRetriedAfterATimeoutShowsThePageOnceItLoads() {
+        CommonDialogWebViewActivity activity = Robolectric.buildActivity(CommonDialogWebViewActivity.class,
+                intent(CommonDialogWebViewActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ((ViewGroup) activity.findViewById(R.id.no_data_view)).getChildAt(1).performClick();
+        BaseWebView webView = activity.findViewById(R.id.dialog_webview);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
+    }
+
+    @Test
     public void externalPageHandsTheAddressToTheBrowserAndCloses() {
         CommonExternalWebViewActivity activity = Robolectric.buildActivity(CommonExternalWebViewActivity.class,
                 intent(CommonExternalWebViewActivity.class)).setup().get();

@@ -252,6 +252,7 @@ public class QuanWebView extends RelativeLayout implements WebContainer, WebView
                     ToastHelper.show(getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + detail.didCrash());
                     if (!detail.didCrash()) {
                         if (webView != null) {
+                            WebUtils.destroyWebView(webView);
                             webView = null;
                         }
 
@@ -672,6 +673,9 @@ public class QuanWebView extends RelativeLayout implements WebContainer, WebView
         }
         setLoadedListener(null);
         setFileChooserCallback(null);
+        if (handler != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
         handler = null;
         timeoutRunnable = null;
     }

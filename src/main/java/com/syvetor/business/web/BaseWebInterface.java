@@ -1238,7 +1238,7 @@ public class BaseWebInterface implements ICocosBridgeHandle {
 
                   @Override
                   public void onAdLoadSuccess(final String adId) {
-                     if (adId != null) {
+                     if (adId != null && !isDestory) {
                         mAdWorkers.put(adId, adWorker);
                         mAdLoaded.put(adId, false);
                      }
@@ -1512,6 +1512,7 @@ public class BaseWebInterface implements ICocosBridgeHandle {
       }
       mAdLoaded = null;
       destoryAdTipView();
+      NetworkUtils.unregisterNetworkStatusChangedListener(networkStatusChangedListener);
 
       if (mAdWorkersForNative != null) {
          Collection<AdWorker> workers = mAdWorkersForNative.values();

@@ -79,8 +79,8 @@ public class ActionBarButtonController implements ActionBarButtonCallback {
             }
             if (popupWindow == null) {
                 popupWindow = new ActionBarButtonWindow(context);
-                popupWindow.setButtons(buttons.getButtons(),this);
             }
+            popupWindow.setButtons(buttons.getButtons(),this);
 
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
