@@ -1142,7 +1142,6 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
         }
     }
 
-
     @Override
     public void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType) {
         mUploadMsg = uploadMsg;
