@@ -23,7 +23,7 @@ import java.util.List;
  * 快手沉浸式视频
  */
 
-public class DrawAdWorker extends RewardVideoLoaderBase {
+public class DrawAdWorker extends KsAdLoaderBase {
 
     private KsDrawAd drawAd;
 

@@ -22,7 +22,7 @@ import java.util.List;
  * 快手信息流
  */
 
-public class FeedAdWorker extends RewardVideoLoaderBase {
+public class FeedAdWorker extends KsAdLoaderBase {
 
     private KsFeedAd feedAd;
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 全屏视频广告加载者
  */
-public class FullScreenVideoAdWorker extends RewardVideoLoaderBase {
+public class FullScreenVideoAdWorker extends KsAdLoaderBase {
     private KsFullScreenVideoAd fullScreenVideoAd;
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 全屏视频广告加载者
  */
-public class FullScreenVideoAdWorkerAlt extends RewardVideoLoaderBase {
+public class FullScreenVideoAdWorkerAlt extends KsAdLoaderBase {
     private KsFullScreenVideoAd fullScreenVideoAd;
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 快手插屏
  */
-public class KsInterstitialAdSource extends RewardVideoLoaderBase {
+public class KsInterstitialAdSource extends KsAdLoaderBase {
 
     private KsInterstitialAd interstitialAd;
 

@@ -23,7 +23,7 @@ import java.util.List;
  * 快手原生广告
  */
 
-public class NativeAdWorker extends RewardVideoLoaderBase {
+public class NativeAdWorker extends KsAdLoaderBase {
 
     private KsNativeAd nativeAd;
 

@@ -20,7 +20,7 @@ import com.xmiles.vipgift.StringDecoder;
 
 import java.lang.reflect.Field;
 
-public class SplashAdWorker extends RewardVideoLoaderBase {
+public class SplashAdWorker extends KsAdLoaderBase {
 
     private KsSplashScreenAd splashAd;
 

@@ -21,9 +21,9 @@ import java.util.List;
 /**
  * 激励视频广告加载者
  */
-public class RewardVideoAdWorker2 extends RewardVideoLoaderBase {
+public class KsRewardVideoAdWorker extends KsAdLoaderBase {
     private KsRewardVideoAd rewardVideoAd;
-    public RewardVideoAdWorker2(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String errorLogPrefix) {
+    public KsRewardVideoAdWorker(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String errorLogPrefix) {
         super(context, adResource, positionConfigItem, adListener, adWorkerParams, errorLogPrefix);
     }
 
@@ -48,12 +48,12 @@ public class RewardVideoAdWorker2 extends RewardVideoLoaderBase {
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
                 LogUtils.loge(AD_LOG_TAG,StringDecoder.decode(""));
                 if (list != null && list.size() > 0 && list.get(0) != null) {
-                    RewardVideoAdWorker2.this.rewardVideoAd = list.get(0);
-                    if (RewardVideoAdWorker2.this.rewardVideoAd.getECPM() > 0) {
-                        RewardVideoAdWorker2.this.setCurADSourceEcpmPrice(RewardVideoAdWorker2.this.rewardVideoAd.getECPM() / 100.0);
+                    KsRewardVideoAdWorker.this.rewardVideoAd = list.get(0);
+                    if (KsRewardVideoAdWorker.this.rewardVideoAd.getECPM() > 0) {
+                        KsRewardVideoAdWorker.this.setCurADSourceEcpmPrice(KsRewardVideoAdWorker.this.rewardVideoAd.getECPM() / 100.0);
                     }
-                    if (RewardVideoAdWorker2.this.adListener != null) {
-                        RewardVideoAdWorker2.this.adListener.onAdLoaded();
+                    if (KsRewardVideoAdWorker.this.adListener != null) {
+                        KsRewardVideoAdWorker.this.adListener.onAdLoaded();
                     }
                 } else {
                     loadNext();
@@ -85,17 +85,17 @@ public class RewardVideoAdWorker2 extends RewardVideoLoaderBase {
                 @Override
                 public void onAdClicked() {
                     LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
-                    if (RewardVideoAdWorker2.this.adListener != null) {
-                        RewardVideoAdWorker2.this.adListener.onAdClicked();
+                    if (KsRewardVideoAdWorker.this.adListener != null) {
+                        KsRewardVideoAdWorker.this.adListener.onAdClicked();
                     }
                 }
 
                 @Override
                 public void onPageDismiss() {
                     LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
-                    if (RewardVideoAdWorker2.this.adListener != null) {
-                        RewardVideoAdWorker2.this.adListener.onRewardFinish();
-                        RewardVideoAdWorker2.this.adListener.onAdClosed();
+                    if (KsRewardVideoAdWorker.this.adListener != null) {
+                        KsRewardVideoAdWorker.this.adListener.onRewardFinish();
+                        KsRewardVideoAdWorker.this.adListener.onAdClosed();
                     }
                 }
 
@@ -109,8 +109,8 @@ public class RewardVideoAdWorker2 extends RewardVideoLoaderBase {
                      * 播放错误时 回调
                      * Callback when an error occurs during playback.
                      */
-                    if (RewardVideoAdWorker2.this.adListener != null) {
-                        RewardVideoAdWorker2.this.adListener.onAdShowFailed();
+                    if (KsRewardVideoAdWorker.this.adListener != null) {
+                        KsRewardVideoAdWorker.this.adListener.onAdShowFailed();
                     }
 
                 }
@@ -119,8 +119,8 @@ public class RewardVideoAdWorker2 extends RewardVideoLoaderBase {
                 public void onVideoPlayEnd() {
                     LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
 
-                    if (RewardVideoAdWorker2.this.adListener != null) {
-                        RewardVideoAdWorker2.this.adListener.onVideoFinish();
+                    if (KsRewardVideoAdWorker.this.adListener != null) {
+                        KsRewardVideoAdWorker.this.adListener.onVideoFinish();
                     }
 
                 }
@@ -128,8 +128,8 @@ public class RewardVideoAdWorker2 extends RewardVideoLoaderBase {
                 @Override
                 public void onVideoSkipToEnd(long l) {
                     LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
-                    if (RewardVideoAdWorker2.this.adListener != null) {
-                        RewardVideoAdWorker2.this.adListener.onSkippedVideo();
+                    if (KsRewardVideoAdWorker.this.adListener != null) {
+                        KsRewardVideoAdWorker.this.adListener.onSkippedVideo();
                     }
                 }
 
@@ -140,8 +140,8 @@ public class RewardVideoAdWorker2 extends RewardVideoLoaderBase {
                      * 播放开始时回调
                      * Callback when playback begins.
                      */
-                    if (RewardVideoAdWorker2.this.adListener != null) {
-                        RewardVideoAdWorker2.this.adListener.onAdShowed();
+                    if (KsRewardVideoAdWorker.this.adListener != null) {
+                        KsRewardVideoAdWorker.this.adListener.onAdShowed();
                     }
                 }
 
@@ -153,8 +153,8 @@ public class RewardVideoAdWorker2 extends RewardVideoLoaderBase {
                      */
                     LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
 
-                    if (RewardVideoAdWorker2.this.adListener != null) {
-                        RewardVideoAdWorker2.this.adListener.onStimulateSuccess();
+                    if (KsRewardVideoAdWorker.this.adListener != null) {
+                        KsRewardVideoAdWorker.this.adListener.onStimulateSuccess();
                     }
                 }
 

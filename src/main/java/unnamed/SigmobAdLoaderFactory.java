@@ -8,7 +8,7 @@ import com.xmiles.sceneadsdk.adcore.ad.source.AdSource;
 import com.xmiles.sceneadsdk.adcore.core.AdWorkerParams;
 import com.xmiles.sceneadsdk.adcore.core.IAdListener;
 
-public class AdLoaderFactory6 {
+public class SigmobAdLoaderFactory {
 
     public static AdLoader createLoader(
             Context context,

@@ -12,7 +12,7 @@ import com.xmiles.vipgift.StringDecoder;
 /**
  * 广告加载器工厂
  */
-public class AdLoaderFactory {
+public class BaiduAdLoaderFactory {
     /**
      * 根据广告配置信息实例化AdLoader
      *

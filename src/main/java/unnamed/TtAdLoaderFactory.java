@@ -12,7 +12,7 @@ import com.xmiles.vipgift.StringDecoder;
 /**
  * 广告加载实现类工厂
  */
-public class AdLoaderFactory2 {
+public class TtAdLoaderFactory {
 
     /**
      * 创建广告加载实现类AdLoader

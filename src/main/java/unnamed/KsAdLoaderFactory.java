@@ -9,7 +9,7 @@ import com.xmiles.sceneadsdk.adcore.core.AdWorkerParams;
 import com.xmiles.sceneadsdk.adcore.core.IAdListener;
 import com.xmiles.vipgift.StringDecoder;
 
-public class AdLoaderFactory4 {
+public class KsAdLoaderFactory {
 
     public static AdLoader createAdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item, IAdListener listener, AdWorkerParams params, String positionId) {
 
@@ -33,7 +33,7 @@ public class AdLoaderFactory4 {
                     break;
 
                 case 1:
-                    adLoader = new RewardVideoAdWorker2(context, source, item, listener, params, positionId);
+                    adLoader = new KsRewardVideoAdWorker(context, source, item, listener, params, positionId);
                     break;
                 case 4:
                     adLoader = new FeedAdWorker(context, source, item, listener, params, positionId);

@@ -9,7 +9,7 @@ import com.xmiles.sceneadsdk.adcore.core.AdWorkerParams;
 import com.xmiles.sceneadsdk.adcore.core.IAdListener;
 import com.xmiles.vipgift.StringDecoder;
 
-public class AdLoaderFactory3 {
+public class GdtAdLoaderFactory {
 
     /**
      * 广告加载器的工厂方法，创建一个广告加载器

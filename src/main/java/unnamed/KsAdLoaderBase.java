@@ -16,9 +16,9 @@ import com.xmiles.vipgift.StringDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class RewardVideoLoaderBase extends AdLoader {
+public abstract class KsAdLoaderBase extends AdLoader {
 
-    public RewardVideoLoaderBase(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
+    public KsAdLoaderBase(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, positionId);
     }
 

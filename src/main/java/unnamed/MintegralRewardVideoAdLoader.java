@@ -25,12 +25,12 @@ import java.net.URLEncoder;
  * Mobvista激励视频广告实现
  *
  */
-public class RewardVideoAdLoader2 extends MobvistaBaseAdLoader {
+public class MintegralRewardVideoAdLoader extends MobvistaBaseAdLoader {
 
     private MBRewardVideoHandler rewardVideoHandler;
     private MBBidRewardVideoHandler bidRewardVideoHandler;
 
-    public RewardVideoAdLoader2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
+    public MintegralRewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                                 IAdListener adListener, AdWorkerParams adWorkerParams, String adPositionId) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
 

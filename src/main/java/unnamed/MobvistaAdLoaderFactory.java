@@ -13,7 +13,7 @@ import com.xmiles.vipgift.StringDecoder;
  * Mobvista广告加载器工厂类
  *
  */
-public  class AdLoaderFactory5  {
+public  class MobvistaAdLoaderFactory  {
 
     public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                                   IAdListener adListener, AdWorkerParams adWorkerParams, String adPositionId){
@@ -44,7 +44,7 @@ public  class AdLoaderFactory5  {
                 case 8:
                     return new FeedAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,adPositionId );
                 case 9://激励视频广告
-                    return new RewardVideoAdLoader2(context,adSource,positionConfigItem,adListener,adWorkerParams,adPositionId );
+                    return new MintegralRewardVideoAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,adPositionId );
                 case 10:
                     return new FeedTemplateAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
                 case 11:
