@@ -17,8 +17,8 @@ abstract class BaiduAdLoaderBase extends AdLoader {
     private double ecpmPrice = Double.MIN_VALUE;
 
 
-    public BaiduAdLoaderBase(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem PositionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, adSource, PositionConfigItem, adListener, adWorkerParams, posId);
+    public BaiduAdLoaderBase(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
 

@@ -25,8 +25,8 @@ public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
     private final BaiduNativeManager nativeManager;
 
 
-    public BaiduFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener AdListener, AdWorkerParams params, String requestId) {
-        super(context, adSource, positionConfigItem, AdListener, params, requestId);
+    public BaiduFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

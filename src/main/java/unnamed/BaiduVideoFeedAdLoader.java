@@ -26,8 +26,8 @@ public class BaiduVideoFeedAdLoader extends BaiduAdLoaderBase {
     private final BaiduNativeManager nativeManager;
 
 
-    public BaiduVideoFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener AdListener, AdWorkerParams params, String requestId) {
-        super(context, adSource, positionConfigItem, AdListener, params, requestId);
+    public BaiduVideoFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         nativeManager = new BaiduNativeManager(context, positionId, true);
     }
 

@@ -23,8 +23,8 @@ public class BannerAdLoader extends AdLoader {
     private AdView adView;
     private final AtomicBoolean adShown = new AtomicBoolean(false);
 
-    public BannerAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem PositionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, adSource, PositionConfigItem, adListener, adWorkerParams, posId);
+    public BannerAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

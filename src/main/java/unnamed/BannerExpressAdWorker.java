@@ -34,8 +34,8 @@ public class BannerExpressAdWorker extends TtAdLoader {
 		return getMediaExtra();
 	}
 
-	public BannerExpressAdWorker(Context context, AdSource adInfo, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String adSdkSourceName) {
-		super(context, adInfo, positionConfigItem, adListener, params, adSdkSourceName);
+	public BannerExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+		super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import com.xmiles.sceneadsdk.adcore.global.AdSourceType;
  */
 public class BannerSplashAdWorker extends GdtNativeAdWorker {
     
-    public BannerSplashAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params,String placementId) {
-        super(context, adSource, item, adListener, params,placementId);
+    public BannerSplashAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params,String sceneAdId) {
+        super(context, adSource, item, adListener, params,sceneAdId);
     }
     
     @Override

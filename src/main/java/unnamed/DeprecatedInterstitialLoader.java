@@ -12,8 +12,8 @@ import com.xmiles.sceneadsdk.adcore.global.AdSourceType;
 @Deprecated
 public class DeprecatedInterstitialLoader extends MobvistaBaseAdLoader {
 
-    public DeprecatedInterstitialLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adResource, positionConfigItem, listener, adWorkerParams, requestId);
+    public DeprecatedInterstitialLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

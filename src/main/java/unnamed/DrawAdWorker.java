@@ -27,8 +27,8 @@ public class DrawAdWorker extends KsAdLoaderBase {
 
     private KsDrawAd drawAd;
 
-    public DrawAdWorker(Context context, AdSource adBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String TAG) {
-        super(context, adBean, positionConfigItem, adListener, params, TAG);
+    public DrawAdWorker(Context context, AdSource adBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adBean, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class DrawFeedExpressAdWorker extends TtAdLoader {
 		return getMediaExtra();
 	}
 
-	public DrawFeedExpressAdWorker(Context context, AdSource adInfo, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String adSdkSourceName) {
-		super(context, adInfo, positionConfigItem, adListener, params, adSdkSourceName);
+	public DrawFeedExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+		super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 	}
 
 	@Override

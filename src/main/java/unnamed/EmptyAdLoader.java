@@ -11,8 +11,8 @@ import com.xmiles.sceneadsdk.adcore.core.IAdListener;
 
 public class EmptyAdLoader extends AdLoader {
 
-    public EmptyAdLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adResource, positionConfigItem, listener, adWorkerParams, requestId);
+    public EmptyAdLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class FeedAdLoader extends MobvistaBaseAdLoader {
     private MBNativeAdvancedHandler nativeAdvancedHandler;
 
     public FeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                        IAdListener adListener, AdWorkerParams adWorkerParams, String adPositionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                        IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
 
     }
 

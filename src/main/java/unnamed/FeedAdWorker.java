@@ -26,8 +26,8 @@ public class FeedAdWorker extends KsAdLoaderBase {
 
     private KsFeedAd feedAd;
 
-    public FeedAdWorker(Context context, AdSource adBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String TAG) {
-        super(context, adBean, positionConfigItem, adListener, params, TAG);
+    public FeedAdWorker(Context context, AdSource adBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adBean, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

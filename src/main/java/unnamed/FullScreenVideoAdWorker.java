@@ -27,8 +27,8 @@ public class FullScreenVideoAdWorker extends KsAdLoaderBase {
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
     public FullScreenVideoAdWorker(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                   IAdListener adListener, AdWorkerParams adWorkerParams, String preLoadType) {
-        super(context, adResource, positionConfigItem, adListener, adWorkerParams, preLoadType);
+                                   IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
 

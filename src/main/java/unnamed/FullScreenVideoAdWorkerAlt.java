@@ -26,8 +26,8 @@ public class FullScreenVideoAdWorkerAlt extends KsAdLoaderBase {
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
     public FullScreenVideoAdWorkerAlt(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                      IAdListener adListener, AdWorkerParams adWorkerParams, String preLoadType) {
-        super(context, adResource, positionConfigItem, adListener, adWorkerParams, preLoadType);
+                                      IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

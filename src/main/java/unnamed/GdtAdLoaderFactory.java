@@ -23,43 +23,43 @@ public class GdtAdLoaderFactory {
                                   PositionConfigBean.PositionConfigItem positionConfigItem,
                                   IAdListener adListener,
                                   AdWorkerParams adWorkerParams,
-                                  String positionId) {
+                                  String sceneAdId) {
 
         String sourceType = source != null ? source.getSourceType() : "";
         int adType = positionConfigItem != null ? positionConfigItem.getAdType() : -1;
         if (sourceType.equals(StringDecoder.decode(""))) {
             if (adType == 22) {
-                return new BannerSplashAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new BannerSplashAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 23) {
-                return new InterstitialAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new InterstitialAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 8) {
-                return new GdtSplashAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new GdtSplashAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 3) {
-                return new NativeExpressAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new NativeExpressAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 9) {
-                return new GdtInterstitialLoader(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new GdtInterstitialLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 7) {
-                return new GdtNativeAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new GdtNativeAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 6) {
-                return new GdtRewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new GdtRewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 10) {
-                return new GdtBannerLoader(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new GdtBannerLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 11) {
-                return new TencentNativeAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new TencentNativeAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 12) {
-                return new TencentInterstitialAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new TencentInterstitialAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
             if (adType == 13) {
-                return new RewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                return new RewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             }
         }
 

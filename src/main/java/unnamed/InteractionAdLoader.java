@@ -18,8 +18,8 @@ import com.xmiles.vipgift.StringDecoder;
 public class InteractionAdLoader extends MobvistaBaseAdLoader {
 
     public InteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                               IAdListener adListener, AdWorkerParams adWorkerParams, String adPositionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                               IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
 
     }
 

@@ -28,8 +28,8 @@ public class InteractionExpressAdWorker extends TtAdLoader {
 		return getMediaExtra();
 	}
 
-	public InteractionExpressAdWorker(Context context, AdSource adInfo, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String adSdkSourceName) {
-		super(context, adInfo, positionConfigItem, adListener, params, adSdkSourceName);
+	public InteractionExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+		super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 		adStyle = positionConfigItem.getAdStyle();
 	}
 

@@ -41,8 +41,8 @@ public class InterstitialAdWorker extends AdLoaderBase {
     }
 
     public InterstitialAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                IAdListener adListener, AdWorkerParams params, String bidMode) {
-        super(context, adSource, positionConfigItem, adListener, params, bidMode);
+                                IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class KsInterstitialAdSource extends KsAdLoaderBase {
 
     private KsInterstitialAd interstitialAd;
 
-    public KsInterstitialAdSource(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, sourceBean, configItem, adListener, params, positionId);
+    public KsInterstitialAdSource(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, sourceBean, configItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class KsRewardVideoAdWorker extends KsAdLoaderBase {
     private KsRewardVideoAd rewardVideoAd;
-    public KsRewardVideoAdWorker(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String errorLogPrefix) {
-        super(context, adResource, positionConfigItem, adListener, adWorkerParams, errorLogPrefix);
+    public KsRewardVideoAdWorker(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
 

@@ -27,8 +27,8 @@ public class MintegralBannerLoader extends MobvistaBaseAdLoader {
 
     private boolean loaded, loadFailed;
 
-    public MintegralBannerLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adResource, positionConfigItem, listener, adWorkerParams, requestId);
+    public MintegralBannerLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

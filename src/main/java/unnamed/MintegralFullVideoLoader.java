@@ -10,8 +10,8 @@ import com.xmiles.sceneadsdk.adcore.global.AdSourceType;
 
 public class MintegralFullVideoLoader extends MintegralInterstitialLoader {
 
-    public MintegralFullVideoLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adResource, positionConfigItem, listener, adWorkerParams, requestId);
+    public MintegralFullVideoLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class MintegralInterstitialLoader extends MobvistaBaseAdLoader {
 
     private MBNewInterstitialHandler interstitialHandler;
 
-    public MintegralInterstitialLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adResource, positionConfigItem, listener, adWorkerParams, requestId);
+    public MintegralInterstitialLoader(Context context, AdSource adResource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adResource, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class MintegralRewardVideoAdLoader extends MobvistaBaseAdLoader {
     private MBBidRewardVideoHandler bidRewardVideoHandler;
 
     public MintegralRewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                IAdListener adListener, AdWorkerParams adWorkerParams, String adPositionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                                        IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
 
     }
 

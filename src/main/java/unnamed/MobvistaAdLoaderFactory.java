@@ -16,7 +16,7 @@ import com.xmiles.vipgift.StringDecoder;
 public  class MobvistaAdLoaderFactory  {
 
     public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                  IAdListener adListener, AdWorkerParams adWorkerParams, String adPositionId){
+                                  IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId){
         String sourceType = "";
         if (adSource != null){
             sourceType = adSource.getSourceType();
@@ -28,27 +28,27 @@ public  class MobvistaAdLoaderFactory  {
         if (sourceType.equals(StringDecoder.decode("QFZXR15GQ1M="))) {
             switch (adType){
                 case 1:
-                    return new BannerAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId );
+                    return new BannerAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId );
                 case 2:
-                    return new CustomBannerTemplateAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                    return new CustomBannerTemplateAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 3:
-                    return new BannerTemplate320x50AdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                    return new BannerTemplate320x50AdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 4:
-                    return new BannerTemplate640x100AdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                    return new BannerTemplate640x100AdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 5:
-                    return new BannerTemplate640x200AdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                    return new BannerTemplate640x200AdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 6:
-                    return new SplashAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,adPositionId );
+                    return new SplashAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,sceneAdId );
                 case 7:
-                    return new InteractionAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,adPositionId );
+                    return new InteractionAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,sceneAdId );
                 case 8:
-                    return new FeedAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,adPositionId );
+                    return new FeedAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,sceneAdId );
                 case 9://激励视频广告
-                    return new MintegralRewardVideoAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,adPositionId );
+                    return new MintegralRewardVideoAdLoader(context,adSource,positionConfigItem,adListener,adWorkerParams,sceneAdId );
                 case 10:
-                    return new FeedTemplateAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                    return new FeedTemplateAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 11:
-                    return new InteractionTemplateAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                    return new InteractionTemplateAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 default:
                     break;
             }

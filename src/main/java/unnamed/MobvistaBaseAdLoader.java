@@ -32,8 +32,8 @@ public abstract class MobvistaBaseAdLoader extends BiddingAdLoader {
 
     protected Activity activity;
 
-    public MobvistaBaseAdLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem configItem, IAdListener listener, AdWorkerParams params, String positionId) {
-        super(context, sourceBean, configItem, listener, params, positionId);
+    public MobvistaBaseAdLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem configItem, IAdListener listener, AdWorkerParams params, String sceneAdId) {
+        super(context, sourceBean, configItem, listener, params, sceneAdId);
         activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();

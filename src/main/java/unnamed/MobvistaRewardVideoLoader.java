@@ -23,8 +23,8 @@ import java.net.URLEncoder;
 
 public class MobvistaRewardVideoLoader extends MobvistaBaseAdLoader {
 
-    public MobvistaRewardVideoLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem configItem, IAdListener listener, AdWorkerParams params, String positionId) {
-        super(context, sourceBean, configItem, listener, params, positionId);
+    public MobvistaRewardVideoLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem configItem, IAdListener listener, AdWorkerParams params, String sceneAdId) {
+        super(context, sourceBean, configItem, listener, params, sceneAdId);
     }
 
     private MBRewardVideoHandler rewardVideoHandler;      //非竞价

@@ -27,8 +27,8 @@ public class NativeAdWorker extends KsAdLoaderBase {
 
     private KsNativeAd nativeAd;
 
-    public NativeAdWorker(Context context, AdSource adBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String TAG){
-        super(context, adBean, positionConfigItem, adListener, params, TAG);
+    public NativeAdWorker(Context context, AdSource adBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId){
+        super(context, adBean, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

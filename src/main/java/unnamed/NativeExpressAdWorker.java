@@ -46,8 +46,8 @@ public class NativeExpressAdWorker extends AdLoaderBase {
     }
 
     public NativeExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                 IAdListener adListener, AdWorkerParams params, String bidMode) {
-        super(context, adSource, positionConfigItem, adListener, params, bidMode);
+                                 IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

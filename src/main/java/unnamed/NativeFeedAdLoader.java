@@ -27,8 +27,8 @@ public class NativeFeedAdLoader extends BaiduAdLoaderBase {
 
     private NativeResponse nativeResponse;
 
-    public NativeFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem PositionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, adSource, PositionConfigItem, adListener, adWorkerParams, posId);
+    public NativeFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
 
         nativeManager = new BaiduNativeManager(context, positionId);
     }

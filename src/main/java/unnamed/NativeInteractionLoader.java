@@ -10,11 +10,11 @@ import com.xmiles.sceneadsdk.adcore.core.IAdListener;
 
 public class NativeInteractionLoader extends TtNativeFeedAd {
 
-    public NativeInteractionLoader(Context context, AdSource requestParameter,
+    public NativeInteractionLoader(Context context, AdSource adSource,
                                    PositionConfigBean.PositionConfigItem configBean,
                                    IAdListener listener, AdWorkerParams adWorkerParams,
-                                   String sdkAdSourceKey) {
-        super(context, requestParameter, configBean, listener, adWorkerParams, sdkAdSourceKey);
+                                   String sceneAdId) {
+        super(context, adSource, configBean, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.xmiles.vipgift.StringDecoder;
 public class PlaceholderAdLoader extends AdLoader {
 
 
-    public PlaceholderAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener AdListener, AdWorkerParams params, String requestId) {
-        super(context, adSource, positionConfigItem, AdListener, params, requestId);
+    public PlaceholderAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class RewardVideoAdLoader extends BaiduAdLoaderBase {
 
     private RewardVideoAd rewardVideoAd;
 
-    public RewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem PositionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, adSource, PositionConfigItem, adListener, adWorkerParams, posId);
+    public RewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.xmiles.sceneadsdk.adcore.global.AdSourceType;
  */
 public class RewardVideoAdWorker extends GdtRewardVideoAdWorker {
     
-    public RewardVideoAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params,String placementId) {
-        super(context, adSource, item, adListener, params,placementId);
+    public RewardVideoAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params,String sceneAdId) {
+        super(context, adSource, item, adListener, params,sceneAdId);
     }
     
     @Override

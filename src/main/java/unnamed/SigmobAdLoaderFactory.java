@@ -15,19 +15,19 @@ public class SigmobAdLoaderFactory {
             AdSource adSource,
             PositionConfigBean.PositionConfigItem adItem,
             IAdListener loadListener,
-            AdWorkerParams workerParams, String retryPositionId) {
+            AdWorkerParams workerParams, String sceneAdId) {
         String sourceType = adSource != null ? adSource.getSourceType() : "";
         int adType = adItem != null ? adItem.getAdType() : -1;
         if (sourceType.equals(com.xmiles.vipgift.d.b(""))) {
             if (adType == 1) {
-                return new SplashWindAd(context, adSource, adItem, loadListener, workerParams, retryPositionId);
+                return new SplashWindAd(context, adSource, adItem, loadListener, workerParams, sceneAdId);
             } else if (adType == 2) {
-                return new RewardVideoWindAd(context, adSource, adItem, loadListener, workerParams, retryPositionId);
+                return new RewardVideoWindAd(context, adSource, adItem, loadListener, workerParams, sceneAdId);
             }
             else if (adType == 3) {
-                return new InterstitialWindAd(context, adSource, adItem, loadListener, workerParams, retryPositionId);
+                return new InterstitialWindAd(context, adSource, adItem, loadListener, workerParams, sceneAdId);
             } else if(adType == 4) {
-                return new FeedWindAd(context, adSource, adItem, loadListener, workerParams, retryPositionId);
+                return new FeedWindAd(context, adSource, adItem, loadListener, workerParams, sceneAdId);
             }
         }
         return null;

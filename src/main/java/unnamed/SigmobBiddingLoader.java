@@ -29,8 +29,8 @@ public abstract class SigmobBiddingLoader extends AdLoader {
 
     protected Activity activity;
 
-    public SigmobBiddingLoader(Context context, AdSource AdSource, PositionConfigBean.PositionConfigItem item, IAdListener IAdListener, AdWorkerParams adWorkerParams, String adId) {
-        super(context, AdSource, item, IAdListener, adWorkerParams, adId);
+    public SigmobBiddingLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, item, adListener, adWorkerParams, sceneAdId);
         activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();

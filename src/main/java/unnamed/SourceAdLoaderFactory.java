@@ -10,7 +10,7 @@ import com.xmiles.sceneadsdk.adcore.core.IAdListener;
 
 public class SourceAdLoaderFactory {
 
-    public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener listener, AdWorkerParams adWorkerParams, String currentPositionId) {
+    public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
         String sourceType;
         if (adSource != null) {
             sourceType = adSource.getSourceType();
@@ -21,7 +21,7 @@ public class SourceAdLoaderFactory {
         int adType = item != null ? item.getAdType() : -1;
 
         if (sourceType.equals(com.xmiles.vipgift.StringDecoder.decode("")) && adType == 1) {
-            return new SourceAdLoader(context, adSource, item, listener, adWorkerParams, currentPositionId);
+            return new SourceAdLoader(context, adSource, item, listener, adWorkerParams, sceneAdId);
         }
         return null;
     }

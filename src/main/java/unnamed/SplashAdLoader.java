@@ -29,8 +29,8 @@ public class SplashAdLoader extends MobvistaBaseAdLoader {
     private MBSplashHandler splashHandler;
 
     public SplashAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                               IAdListener adListener, AdWorkerParams adWorkerParams, String adPositionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adPositionId);
+                               IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
 
     }
 

@@ -24,8 +24,8 @@ public class SplashAdWorker extends KsAdLoaderBase {
 
     private KsSplashScreenAd splashAd;
 
-    public SplashAdWorker(Context context, AdSource adBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String TAG) {
-        super(context, adBean, positionConfigItem, adListener, params, TAG);
+    public SplashAdWorker(Context context, AdSource adBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adBean, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class TencentInterstitialAdWorker extends GdtBaseLoader {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public TencentInterstitialAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params, String placementId) {
-        super(context, adSource, item, adListener, params, placementId);
+    public TencentInterstitialAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, item, adListener, params, sceneAdId);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class TencentNativeAdWorker extends GdtBaseLoader {
 
     private NativeUnifiedADData unifiedAd;
 
-    public TencentNativeAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params,String placementId) {
-        super(context, adSource, item, adListener, params,placementId );
+    public TencentNativeAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params,String sceneAdId) {
+        super(context, adSource, item, adListener, params,sceneAdId );
     }
 
     @Override

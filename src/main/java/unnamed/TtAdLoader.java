@@ -38,8 +38,8 @@ public abstract class TtAdLoader extends AdLoader {
      */
     protected String bidPrice;
 
-    protected TtAdLoader(Context context, AdSource requestParameter, PositionConfigBean.PositionConfigItem configBean, IAdListener listener, AdWorkerParams adWorkerParams, String sdkType) {
-        super(context, requestParameter, configBean, listener, adWorkerParams, sdkType);
+    protected TtAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configBean, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, configBean, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

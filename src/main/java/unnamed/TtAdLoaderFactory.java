@@ -24,7 +24,7 @@ public class TtAdLoaderFactory {
      * @param params     广告参数
      */
     public static AdLoader createAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item,
-                                          IAdListener adListener, AdWorkerParams params, String platform) {
+                                          IAdListener adListener, AdWorkerParams params, String sceneAdId) {
 
         String sourceType = adSource != null ? adSource.getSourceType() : "";
         int adType = item != null ? item.getAdType() : -1;
@@ -32,39 +32,39 @@ public class TtAdLoaderFactory {
         if (sourceType.equals(StringDecoder.decode("bmp/"))) {
             switch (adType) {
                 case 1:
-                    return new TtType1AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType1AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 2:
-                    return new TtType2AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType2AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 4:
-                    return new TtType4AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType4AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 5:
-                    return new TtType5AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType5AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 6:
-                    return new TtNativeAdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtNativeAdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 7:
-                    return new TtSplashAdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtSplashAdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 8:
-                    return new TtDrawFeedAdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtDrawFeedAdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 12:
-                    return new TtType12AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType12AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 15:
-                    return new TtType15AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType15AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 16:
-                    return new TtType16AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType16AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 17:
-                    return new TtType17AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType17AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 20:
-                    return new TtType20AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType20AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 21:
-                    return new TtType21AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType21AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 22:
-                    return new TtType22AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType22AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 23:
-                    return new TtType23AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType23AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 25:
-                    return new TtType25AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType25AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 case 26:
-                    return new TtType26AdLoader(context, adSource, item, adListener, params, platform);
+                    return new TtType26AdLoader(context, adSource, item, adListener, params, sceneAdId);
                 default:
                     break;
             }

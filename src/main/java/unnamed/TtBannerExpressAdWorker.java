@@ -38,8 +38,8 @@ public class TtBannerExpressAdWorker extends TtAdLoader {
 	 */
 	protected int bannerHeight = 0;
 
-	public TtBannerExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String json) {
-		super(context, adSource, positionConfigItem, adListener, params, json);
+	public TtBannerExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+		super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class TtDrawFeedAdLoader extends TtAdLoader {
 
     private TTDrawFeedAd drawFeedAd;
 
-    public TtDrawFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams adWorkerParams, String str) {
-        super(context, adSource, item, adListener, adWorkerParams, str);
+    public TtDrawFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, item, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

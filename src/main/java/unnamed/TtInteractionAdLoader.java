@@ -23,11 +23,11 @@ public class TtInteractionAdLoader extends TtAdLoader {
 
     private TTInteractionAd interactionAd;
 
-    public TtInteractionAdLoader(Context context, AdSource requestParameter,
+    public TtInteractionAdLoader(Context context, AdSource adSource,
                                  PositionConfigBean.PositionConfigItem configBean,
                                  IAdListener listener, AdWorkerParams adWorkerParams,
-                                 String sdkAdSourceKey) {
-        super(context, requestParameter, configBean, listener, adWorkerParams, sdkAdSourceKey);
+                                 String sceneAdId) {
+        super(context, adSource, configBean, listener, adWorkerParams, sceneAdId);
     }
 
     @Override

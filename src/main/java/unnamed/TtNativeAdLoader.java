@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class TtNativeAdLoader extends TtAdLoader {
     private TTNativeAd ttNativeAd;
 
-    public TtNativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams adWorkerParams, String str) {
-        super(context, adSource, item, adListener, adWorkerParams, str);
+    public TtNativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, item, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

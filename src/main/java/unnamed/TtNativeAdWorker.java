@@ -29,8 +29,8 @@ public class TtNativeAdWorker extends TtAdLoader {
 
 	private TTNativeAd nativeAd;
 
-	public TtNativeAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String json) {
-		super(context, adSource, positionConfigItem, adListener, params, json);
+	public TtNativeAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+		super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class TtRewardVideoAdWorker extends TtAdLoader {
 	private TTRewardVideoAd rewardVideoAd;
 	private TTRewardVideoAd.RewardAdInteractionListener rewardInteractionListener;
 
-	public TtRewardVideoAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String json) {
-		super(context, adSource, positionConfigItem, adListener, params, json);
+	public TtRewardVideoAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+		super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 	}
 
 	@Override

@@ -45,8 +45,8 @@ public class TtSplashAdLoader extends TtAdLoader{
         return getAdvertiserData();
     }
 
-    public TtSplashAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams adWorkerParams, String str) {
-        super(context, adSource, item, adListener, adWorkerParams, str);
+    public TtSplashAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, item, adListener, adWorkerParams, sceneAdId);
         this.useIcon = item.isUseIcon();
     }
 

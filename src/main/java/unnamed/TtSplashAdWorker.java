@@ -15,8 +15,8 @@ public class TtSplashAdWorker extends TtNativeFeedAd {
 
 	private ContainerAdRender bannerStyle;
 
-	public TtSplashAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String json) {
-		super(context, adSource, positionConfigItem, adListener, params, json);
+	public TtSplashAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+		super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 
 	}
 
