@@ -59,9 +59,9 @@ public class FeedAdLoader extends MobvistaBaseAdLoader {
         nativeAdvancedHandler.autoLoopPlay(3);
         nativeAdvancedHandler.setAdListener(new NativeAdvancedAdListener() {
             @Override
-            public void onLoadFailed(MBridgeIds iMBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + s);
-                loadFailStat(s);
+            public void onLoadFailed(MBridgeIds iMBridgeIds, String msg) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + msg);
+                loadFailStat(msg);
                 loadNext();
             }
 

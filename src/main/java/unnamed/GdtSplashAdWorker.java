@@ -107,11 +107,11 @@ public class GdtSplashAdWorker extends GdtBaseLoader {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 //剩余时间不超过 900 毫秒时，只回调一次视频结束
-                if (l <= 900) {
+                if (millisUntilFinished <= 900) {
                     if (adListener != null && !nearEndReported) {
-                        LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + l);
+                        LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + millisUntilFinished);
                         adListener.onVideoFinish();
                         nearEndReported = true;
                     }

@@ -51,15 +51,15 @@ public class MintegralBannerLoader extends MobvistaBaseAdLoader {
         bannerView.setAllowShowCloseBtn(true);//设置广告关闭按钮的显示
         bannerView.setBannerAdListener(new BannerAdListener() {
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+                LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + msg);
                 if (loaded || loadFailed) {
                     return;
                 }
-                LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + s);
+                LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + msg);
                 //存在圈页，仅第一次结果有效
                 loadNext();
-                loadFailStat(s);
+                loadFailStat(msg);
                 loadFailed = true;
             }
 

@@ -59,11 +59,11 @@ public class MintegralInterstitialLoader extends MobvistaBaseAdLoader {
             }
 
             @Override
-            public void onResourceLoadFail(MBridgeIds mbridgeids, String s) {
+            public void onResourceLoadFail(MBridgeIds mbridgeids, String msg) {
                 // 素材下载失败回调
-                LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + s);
+                LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + msg);
                 loadNext();
-                loadFailStat(s);
+                loadFailStat(msg);
             }
 
             @Override
@@ -90,9 +90,9 @@ public class MintegralInterstitialLoader extends MobvistaBaseAdLoader {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mbridgeids, String s) {
+            public void onShowFail(MBridgeIds mbridgeids, String msg) {
                 //当在显示广告时出现异常时，调用该方法
-                onShowFailed2(-1, s);
+                onShowFailed2(-1, msg);
             }
 
             @Override

@@ -76,9 +76,9 @@ public class MintegralNativeLoader extends MobvistaBaseAdLoader {
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + s);
-                loadFailStat(s);
+            public void onAdLoadError(String msg) {
+                LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b("") + msg);
+                loadFailStat(msg);
                 loadNext();
             }
 

@@ -79,16 +79,16 @@ public class NativeFeedAdLoader extends BaiduAdLoaderBase {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
+            public void onNativeFail(int code, String reason) {
+                String msg = code + StringDecoder.decode("") + reason;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
                 loadFailStat(msg);
                 loadNext();
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
+            public void onNoAd(int code, String reason) {
+                String msg = code + StringDecoder.decode("") + reason;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
                 loadFailStat(msg);
                 loadNext();

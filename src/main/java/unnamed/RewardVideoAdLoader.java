@@ -61,9 +61,9 @@ public class RewardVideoAdLoader extends BaiduAdLoaderBase {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
-                loadFailStat(s);
+            public void onAdFailed(String msg) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
+                loadFailStat(msg);
                 loadNext();
             }
 
@@ -103,11 +103,11 @@ public class RewardVideoAdLoader extends BaiduAdLoaderBase {
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + b);
+            public void onRewardVerify(boolean rewardVerify) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + rewardVerify);
                 if (adListener != null) {
                     adListener.onRewardFinish();
-                    if (b) {
+                    if (rewardVerify) {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                         adListener.onStimulateSuccess();
                     }

@@ -61,10 +61,10 @@ public class SplashAdLoader extends MobvistaBaseAdLoader {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds iMBridgeIds, String s, int i) {
+            public void onLoadFailed(MBridgeIds iMBridgeIds, String msg, int code) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 loadNext();
-                loadFailStat(i + StringDecoder.decode("") + s);
+                loadFailStat(code + StringDecoder.decode("") + msg);
             }
 
             @Override
@@ -83,8 +83,8 @@ public class SplashAdLoader extends MobvistaBaseAdLoader {
             }
 
             @Override
-            public void onShowFailed(MBridgeIds iMBridgeIds, String s) {
-                onShowFailed2(-1, s);
+            public void onShowFailed(MBridgeIds iMBridgeIds, String msg) {
+                onShowFailed2(-1, msg);
             }
 
             @Override
@@ -96,16 +96,16 @@ public class SplashAdLoader extends MobvistaBaseAdLoader {
             }
 
             @Override
-            public void onDismiss(MBridgeIds iMBridgeIds, int i) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + i);
+            public void onDismiss(MBridgeIds iMBridgeIds, int type) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + type);
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
             }
 
             @Override
-            public void onAdTick(MBridgeIds iMBridgeIds, long l) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + l);
+            public void onAdTick(MBridgeIds iMBridgeIds, long millisUntilFinished) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + millisUntilFinished);
             }
 
             @Override

@@ -96,9 +96,9 @@ public class TtBannerExpressAdWorker extends TtAdLoader {
 		ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String msg) {
 
-				loadFailStat(i + StringDecoder.decode("") + s);
+				loadFailStat(code + StringDecoder.decode("") + msg);
 
 				// 广告加载失败
 				loadNext();

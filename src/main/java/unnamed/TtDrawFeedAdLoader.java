@@ -40,9 +40,9 @@ public class TtDrawFeedAdLoader extends TtAdLoader {
         this.createAdNative2().loadDrawFeedAd(this.createAdSlot(), new TTAdNative.DrawFeedAdListener() {
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int code, String msg) {
                 TtDrawFeedAdLoader.this.loadNext();
-                TtDrawFeedAdLoader.this.loadFailStat(i + StringDecoder.decode("") + str);
+                TtDrawFeedAdLoader.this.loadFailStat(code + StringDecoder.decode("") + msg);
                 LogUtils.logi(TtDrawFeedAdLoader.this.AD_LOG_TAG, StringDecoder.decode(""));
             }
 

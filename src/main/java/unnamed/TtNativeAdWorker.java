@@ -70,11 +70,11 @@ public class TtNativeAdWorker extends TtAdLoader {
 		TTAdNative ttAdNative = createAdNative2();
 		ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
 			@Override
-			public void onError(int i, String msg) {
+			public void onError(int code, String msg) {
 
 				loadNext();
 
-				loadFailStat(i + StringDecoder.decode("") + msg);
+				loadFailStat(code + StringDecoder.decode("") + msg);
 			}
 
 			@Override

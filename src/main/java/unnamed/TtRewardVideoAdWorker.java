@@ -52,10 +52,10 @@ public class TtRewardVideoAdWorker extends TtAdLoader {
 	protected void loadAd() {
 		createAdNative2().loadRewardVideoAd(createAdSlot(), new TTAdNative.RewardVideoAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				LogUtils.loge(AD_LOG_TAG, TtRewardVideoAdWorker.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+			public void onError(int code, String msg) {
+				LogUtils.loge(AD_LOG_TAG, TtRewardVideoAdWorker.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
 				loadNext();
-				loadFailStat(i + StringDecoder.decode("") + s);
+				loadFailStat(code + StringDecoder.decode("") + msg);
 			}
 
 			@Override
@@ -119,9 +119,9 @@ public class TtRewardVideoAdWorker extends TtAdLoader {
 					}
 
 					@Override
-					public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+					public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 						LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-						if(adListener != null && b){
+						if(adListener != null && rewardVerify){
 							adListener.onStimulateSuccess();
 						}
 					}

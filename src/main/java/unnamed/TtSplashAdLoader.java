@@ -80,9 +80,9 @@ public class TtSplashAdLoader extends TtAdLoader{
         this.createAdNative2().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int code, String msg) {
                 TtSplashAdLoader.this.loadNext();
-                TtSplashAdLoader.this.loadFailStat(i + StringDecoder.decode("") + str);
+                TtSplashAdLoader.this.loadFailStat(code + StringDecoder.decode("") + msg);
                 LogUtils.logi(TtSplashAdLoader.this.AD_LOG_TAG, StringDecoder.decode(""));
             }
 
