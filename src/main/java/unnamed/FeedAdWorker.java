@@ -122,8 +122,7 @@ public class FeedAdWorker extends KsAdLoaderBase {
     protected Object getAdvertisersInformation() throws Throwable {
         Field adField = feedAd.getClass().getDeclaredField(StringDecoder.decode(""));
         adField.setAccessible(true);
-        AdInfo ad = (AdInfo) adField.get(feedAd);
-        return ad;
+        return (AdInfo) adField.get(feedAd);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class FullScreenVideoAdWorker extends KsAdLoaderBase {
         /*快手广告*/
         Field field = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        AdInfo obj = (AdInfo) field.get(fullScreenVideoAd);
-        return obj;
+        return (AdInfo) field.get(fullScreenVideoAd);
     }
 
     @Override

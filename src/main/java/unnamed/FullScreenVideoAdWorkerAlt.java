@@ -75,8 +75,7 @@ public class FullScreenVideoAdWorkerAlt extends KsAdLoaderBase {
         /*快手广告*/
         Field field = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        AdInfo obj = (AdInfo) field.get(fullScreenVideoAd);
-        return obj;
+        return (AdInfo) field.get(fullScreenVideoAd);
     }
 
     @Override

@@ -170,27 +170,25 @@ public class GdtBannerLoader extends GdtBaseLoader {
         Class c = adObj.getClass().getSuperclass().getSuperclass();
         Field innerField = c.getDeclaredField(StringDecoder.decode(""));
         innerField.setAccessible(true);
-        Object obj1 = innerField.get(adObj);
-        Field baseField = obj1.getClass().getDeclaredField(StringDecoder.decode(""));
+        Object innerObj = innerField.get(adObj);
+        Field baseField = innerObj.getClass().getDeclaredField(StringDecoder.decode(""));
         baseField.setAccessible(true);
-        Object obj2 = baseField.get(obj1);
-        Field dataField = obj2.getClass().getDeclaredField(StringDecoder.decode(""));
+        Object baseObj = baseField.get(innerObj);
+        Field dataField = baseObj.getClass().getDeclaredField(StringDecoder.decode(""));
         dataField.setAccessible(true);
-        Object obj3 = dataField.get(obj2);
-        Field holderField = obj3.getClass().getDeclaredField(StringDecoder.decode(""));
+        Object dataObj = dataField.get(baseObj);
+        Field holderField = dataObj.getClass().getDeclaredField(StringDecoder.decode(""));
         holderField.setAccessible(true);
-        Object obj4 = holderField.get(obj3);
-        Field wrapperField = obj4.getClass().getDeclaredField(StringDecoder.decode(""));
+        Object holderObj = holderField.get(dataObj);
+        Field wrapperField = holderObj.getClass().getDeclaredField(StringDecoder.decode(""));
         wrapperField.setAccessible(true);
-        Object obj5 = wrapperField.get(obj4);
-        Field mapField = obj5.getClass().getDeclaredField(StringDecoder.decode(""));
+        Object wrapperObj = wrapperField.get(holderObj);
+        Field mapField = wrapperObj.getClass().getDeclaredField(StringDecoder.decode(""));
         mapField.setAccessible(true);
-        HashMap hashMap = (HashMap) mapField.get(obj5);
+        HashMap hashMap = (HashMap) mapField.get(wrapperObj);
         Object advertisersObj = hashMap.get(StringDecoder.decode(""));
-        Object obj = advertisersObj;
-        Method toJsonMethod = obj.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject json = (JSONObject) toJsonMethod.invoke(obj);
-        return json;
+        Method toJsonMethod = advertisersObj.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject) toJsonMethod.invoke(advertisersObj);
     }
 
     @Override

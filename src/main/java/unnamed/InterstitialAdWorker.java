@@ -242,8 +242,7 @@ public class InterstitialAdWorker extends AdLoaderBase {
         f4.setAccessible(true);
         Object o4 = f4.get(o3);
         Method m = o4.getClass().getSuperclass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject object = (JSONObject) m.invoke(o4);
-        return object;
+        return (JSONObject) m.invoke(o4);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class KsRewardVideoAdWorker extends KsAdLoaderBase {
         /*快手广告*/
         Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        AdInfo obj = (AdInfo) field.get(rewardVideoAd);
-        return obj;
+        return (AdInfo) field.get(rewardVideoAd);
     }
 
     @Override

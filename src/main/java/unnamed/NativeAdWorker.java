@@ -78,8 +78,7 @@ public class NativeAdWorker extends KsAdLoaderBase {
 
         Field adField = nativeAd.getClass().getDeclaredField(StringDecoder.decode(""));
         adField.setAccessible(true);
-        AdInfo adInfo = (AdInfo) adField.get(nativeAd);
-        return adInfo;
+        return (AdInfo) adField.get(nativeAd);
     }
 
     @Override

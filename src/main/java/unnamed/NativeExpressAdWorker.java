@@ -213,8 +213,7 @@ public class NativeExpressAdWorker extends AdLoaderBase {
         f3.setAccessible(true);
         Object o3 = f3.get(o2);
         Method m = o3.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject object = (JSONObject) m.invoke(o3);
-        return object;
+        return (JSONObject) m.invoke(o3);
     }
 
     @Override

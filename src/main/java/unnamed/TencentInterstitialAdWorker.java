@@ -239,7 +239,6 @@ public class TencentInterstitialAdWorker extends GdtBaseLoader {
         fourthField.setAccessible(true);
         Object fourth = fourthField.get(third);
         Method method = fourth.getClass().getSuperclass().getDeclaredMethod(StringDecoder.decode(""));
-        org.json.JSONObject jsonObject = (org.json.JSONObject) method.invoke(fourth);
-        return jsonObject;
+        return (org.json.JSONObject) method.invoke(fourth);
     }
 }

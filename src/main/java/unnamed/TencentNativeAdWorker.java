@@ -136,7 +136,6 @@ public class TencentNativeAdWorker extends GdtBaseLoader {
         secondField.setAccessible(true);
         Object second = secondField.get(first);
         Method method = second.getClass().getSuperclass().getDeclaredMethod(StringDecoder.decode(""));
-        org.json.JSONObject jsonObject = (org.json.JSONObject) method.invoke(second);
-        return jsonObject;
+        return (org.json.JSONObject) method.invoke(second);
     }
 }

@@ -155,8 +155,7 @@ public class TtInteractionAd extends TtAdLoader {
         Object innerObject = innerField.get(interactionAd);
 
         Method infoMethod = innerObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject result = (JSONObject)infoMethod.invoke(innerObject);
-        return result;
+        return (JSONObject)infoMethod.invoke(innerObject);
     }
 
     @Override

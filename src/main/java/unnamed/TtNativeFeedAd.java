@@ -84,8 +84,7 @@ public class TtNativeFeedAd extends TtAdLoader {
         Object innerObject = innerField.get(feedAd);
 
         Method infoMethod = innerObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject result = (JSONObject)infoMethod.invoke(innerObject);
-        return result;
+        return (JSONObject)infoMethod.invoke(innerObject);
     }
 
     @Override

@@ -146,8 +146,7 @@ public class TtVideoAdSource extends TtAdLoader {
         Object innerObject = innerField.get(videoAd);
 
         Method infoMethod = innerObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject result = (JSONObject)infoMethod.invoke(innerObject);
-        return result;
+        return (JSONObject)infoMethod.invoke(innerObject);
     }
 
     @Override
