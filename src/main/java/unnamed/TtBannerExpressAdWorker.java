@@ -122,7 +122,7 @@ public class TtBannerExpressAdWorker extends TtAdLoader {
 				//render前设置广告监听
 				expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 					@Override
-					public void onAdClicked(View view, int i) {
+					public void onAdClicked(View view, int type) {
 						if(adListener != null){
 							adListener.onAdClicked();
 						}
@@ -130,7 +130,7 @@ public class TtBannerExpressAdWorker extends TtAdLoader {
 					}
 
 					@Override
-					public void onAdShow(View view, int i) {
+					public void onAdShow(View view, int type) {
 						mIsClick = false;
 						mIsNotifyShowEvent = false;
 						if(adListener != null){
@@ -140,14 +140,14 @@ public class TtBannerExpressAdWorker extends TtAdLoader {
 					}
 
 					@Override
-					public void onRenderFail(View view, String s, int i) {
+					public void onRenderFail(View view, String msg, int code) {
 						// 广告渲染失败
 						loadNext();
 						LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
 					}
 
 					@Override
-					public void onRenderSuccess(View view, float v, float v1) {
+					public void onRenderSuccess(View view, float width, float height) {
 						if(adListener != null){
 							adListener.onAdLoaded();
 						}
@@ -176,7 +176,7 @@ public class TtBannerExpressAdWorker extends TtAdLoader {
 				}
 
 				@Override
-				public void onSelected(int i, String s, boolean b) {
+				public void onSelected(int position, String value, boolean enforce) {
 					if(expressAd != null){
 
 						// 移除广告中的View
@@ -209,12 +209,12 @@ public class TtBannerExpressAdWorker extends TtAdLoader {
 	}
 
 	protected JSONObject reflectAdvertisersInfo() throws Throwable {
-		Class<? extends TTNativeExpressAd> aClass = expressAd.getClass();
-		Field advInfo = aClass.getDeclaredField(StringDecoder.decode(""));
+		Class<? extends TTNativeExpressAd> adClass = expressAd.getClass();
+		Field advInfo = adClass.getDeclaredField(StringDecoder.decode(""));
 		advInfo.setAccessible(true);
 		Object advInfoObject = advInfo.get(expressAd);
-		Class<?> aClass1 = advInfoObject.getClass();
-		Method toJson = aClass1.getDeclaredMethod(StringDecoder.decode(""));
+		Class<?> advInfoClass = advInfoObject.getClass();
+		Method toJson = advInfoClass.getDeclaredMethod(StringDecoder.decode(""));
 		return (JSONObject) toJson.invoke(advInfoObject);
 	}
 }

@@ -53,8 +53,7 @@ public class TtDrawFeedAdLoader extends TtAdLoader {
                     TtDrawFeedAdLoader.this.loadFailStat(StringDecoder.decode(""));
                     return;
                 }
-                TtDrawFeedAdLoader ttDrawFeedAdLoader = TtDrawFeedAdLoader.this;
-                ttDrawFeedAdLoader.drawFeedAd = list.get(0);
+                TtDrawFeedAdLoader.this.drawFeedAd = list.get(0);
                 TtDrawFeedAdLoader.this.onExtrasReady(TtDrawFeedAdLoader.this.drawFeedAd.getMediaExtraInfo());
                 TtDrawFeedAdLoader.this.drawFeedAd.setCanInterruptVideoPlay(true);
                 TtDrawFeedAdLoader.this.nativeAdData = new CsjNativeAdData(TtDrawFeedAdLoader.this.drawFeedAd, TtDrawFeedAdLoader.this.adListener, TtDrawFeedAdLoader.this);

@@ -70,7 +70,7 @@ public class TtFullVideoAd extends TtAdLoader {
             public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
                 LogUtils.logi(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                 videoAd = ad;
-                onBidReportSuccess(videoAd.getMediaExtraInfo());
+                onExtrasReady(videoAd.getMediaExtraInfo());
 
                 videoAd.setDownloadListener(new AdDownloadListener(TtFullVideoAd.this));
                 videoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {

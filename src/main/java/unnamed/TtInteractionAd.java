@@ -54,7 +54,7 @@ public class TtInteractionAd extends TtAdLoader {
             public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
                 LogUtils.logi(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                 interactionAd = ad;
-                onBidReportSuccess(interactionAd.getMediaExtraInfo());
+                onExtrasReady(interactionAd.getMediaExtraInfo());
 
                 interactionAd.setDownloadListener(new AdDownloadListener(TtInteractionAd.this));
                 interactionAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {

@@ -113,14 +113,14 @@ public class TtNativeAdWorker extends TtAdLoader {
 	}
 
 	protected JSONObject reflectAdvertisersInfo() throws Throwable {
-		Class<?> aClass = nativeAd.getClass().getSuperclass();
+		Class<?> adClass = nativeAd.getClass().getSuperclass();
 
-		Field advInfo = aClass.getDeclaredField(StringDecoder.decode(""));
+		Field advInfo = adClass.getDeclaredField(StringDecoder.decode(""));
 
 		advInfo.setAccessible(true);
 		Object advInfoObject = advInfo.get(nativeAd);
-		Class<?> aClass1 = advInfoObject.getClass();
-		Method getJson = aClass1.getDeclaredMethod(StringDecoder.decode(""));
+		Class<?> advInfoClass = advInfoObject.getClass();
+		Method getJson = advInfoClass.getDeclaredMethod(StringDecoder.decode(""));
 
 		return (JSONObject) getJson.invoke(advInfoObject);
 	}

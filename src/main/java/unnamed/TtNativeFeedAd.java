@@ -60,7 +60,7 @@ public class TtNativeFeedAd extends TtAdLoader {
                 if (ads != null && !ads.isEmpty()) {
                     feedAd = ads.get(0);
                     nativeAdData = new TtNativeAdData(feedAd, adListener, TtNativeFeedAd.this);
-                    onBidReportSuccess(ads.get(0).getMediaExtraInfo());
+                    onExtrasReady(ads.get(0).getMediaExtraInfo());
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }

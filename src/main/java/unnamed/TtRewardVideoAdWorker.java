@@ -162,12 +162,12 @@ public class TtRewardVideoAdWorker extends TtAdLoader {
 	}
 
 	protected JSONObject reflectAdvertisersInfo() throws Throwable {
-		Class<? extends TTRewardVideoAd> aClass = rewardVideoAd.getClass();
-		Field advInfo = aClass.getDeclaredField(StringDecoder.decode(""));
+		Class<? extends TTRewardVideoAd> adClass = rewardVideoAd.getClass();
+		Field advInfo = adClass.getDeclaredField(StringDecoder.decode(""));
 		advInfo.setAccessible(true);
 		Object advInfoObject = advInfo.get(rewardVideoAd);
-		Class<?> aClass1 = advInfoObject.getClass();
-		Method toJson = aClass1.getDeclaredMethod(StringDecoder.decode(""));
+		Class<?> advInfoClass = advInfoObject.getClass();
+		Method toJson = advInfoClass.getDeclaredMethod(StringDecoder.decode(""));
 		return (JSONObject) toJson.invoke(advInfoObject);
 	}
 }

@@ -156,7 +156,7 @@ public class TtSplashAdLoader extends TtAdLoader{
             String str = StringDecoder.decode("") + supportSplashClickEye;
             LogUtils.logw(null, str);
             if(SdkRuntime.isDebug() && !supportSplashClickEye) {
-                Toast.makeText(this.context, str, 0).show();
+                Toast.makeText(this.context, str, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -246,7 +246,7 @@ public class TtSplashAdLoader extends TtAdLoader{
             ViewGroup decorView = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
             clickEyeView = clickEyeManager.animateClickEye(adView, decorView, decorView,new SplashClickEyeManager.AnimationCallback() {
                 @Override
-                public void onAnimationStart2(int screenWidth)
+                public void onAnimationStart2(int duration)
                 {
                 }
 

@@ -57,7 +57,7 @@ public class TtVideoAdSource extends TtAdLoader {
             public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
                 LogUtils.logi(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                 videoAd = ad;
-                onBidReportSuccess(videoAd.getMediaExtraInfo());
+                onExtrasReady(videoAd.getMediaExtraInfo());
 
                 videoAd.setDownloadListener(new AdDownloadListener(TtVideoAdSource.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
