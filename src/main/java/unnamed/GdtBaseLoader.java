@@ -161,7 +161,7 @@ public abstract class GdtBaseLoader extends BaseAdLoader {
         } else {
             try {
                 setCurADSourceEcpmPrice(Double.valueOf(ecpmLevel));
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // nothing to do
             }
         }
@@ -182,13 +182,13 @@ public abstract class GdtBaseLoader extends BaseAdLoader {
     }
 
     @Override
-    protected INativeAdRender wrapperRender(INativeAdRender gRender) {
-        return new NativeAdRenderWrapper(gRender);
+    protected INativeAdRender wrapperRender(INativeAdRender render) {
+        return new NativeAdRenderWrapper(render);
     }
 
     @Override
-    protected IInteractionAdRender wrapperRender(IInteractionAdRender fRender) {
-        return new InteractionAdRenderWrapper(fRender);
+    protected IInteractionAdRender wrapperRender(IInteractionAdRender render) {
+        return new InteractionAdRenderWrapper(render);
     }
 
     protected RewardVideoAD createRewardVideoAd(Context context, String posId, RewardVideoADListener listener, String bidToken) {

@@ -37,10 +37,10 @@ public class GdtInterstitialLoader extends GdtBaseLoader {
     }
 
     @Override
-    protected void sendLossNotice(String lossType, int nextBiddingEcpm) {
+    protected void sendLossNotice(String winSource, int nextBiddingEcpm) {
         if (interstitialAd != null) {
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + lossType + StringDecoder.decode("") + nextBiddingEcpm);
-            interstitialAd.sendLossNotification(nextBiddingEcpm, 1, lossType);
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + nextBiddingEcpm);
+            interstitialAd.sendLossNotification(nextBiddingEcpm, 1, winSource);
         }
     }
 

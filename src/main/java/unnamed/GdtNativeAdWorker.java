@@ -42,13 +42,13 @@ public class GdtNativeAdWorker extends GdtBaseLoader {
     }
 
     @Override
-    protected void sendLossNotice(String winnerPriceBelow, final int winnerEcpm) {
+    protected void sendLossNotice(String winSource, final int winnerEcpm) {
         if (adData != null) {
-            // winnerPriceBelow 竞胜媒体类型
+            // winSource 竞胜媒体类型
             //winnerEcpm 竞胜媒体报价
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId
-                    + StringDecoder.decode("") + winnerPriceBelow + StringDecoder.decode("") + winnerEcpm);
-            adData.sendLossNotification(winnerEcpm, 1, winnerPriceBelow);
+                    + StringDecoder.decode("") + winSource + StringDecoder.decode("") + winnerEcpm);
+            adData.sendLossNotification(winnerEcpm, 1, winSource);
         }
     }
 

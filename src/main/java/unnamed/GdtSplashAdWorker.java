@@ -40,13 +40,13 @@ public class GdtSplashAdWorker extends GdtBaseLoader {
     }
 
     @Override
-    protected void sendLossNotice(String winnerPriceBelow, final int winnerEcpm) {
+    protected void sendLossNotice(String winSource, final int winnerEcpm) {
         if (splashAd != null) {
-            // winnerPriceBelow 竞胜媒体类型
+            // winSource 竞胜媒体类型
             //winnerEcpm 竞胜媒体报价
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId
-                    + StringDecoder.decode("") + winnerPriceBelow + StringDecoder.decode("") + winnerEcpm);
-            splashAd.sendLossNotification(winnerEcpm, 1, winnerPriceBelow);
+                    + StringDecoder.decode("") + winSource + StringDecoder.decode("") + winnerEcpm);
+            splashAd.sendLossNotification(winnerEcpm, 1, winSource);
         }
     }
 
@@ -125,7 +125,7 @@ public class GdtSplashAdWorker extends GdtBaseLoader {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 updateEcpm(splashAd.getECPM(), splashAd.getECPMLevel());
 
                 adLoaded = true;

@@ -206,11 +206,11 @@ public class InterstitialAdWorker extends AdLoaderBase {
     }
 
     @Override
-    protected void sendLossNotice(String winnerAdnId, int ecpm) {
+    protected void sendLossNotice(String winSource, int ecpm) {
         if (interstitialAd != null) {
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId
-                    + StringDecoder.decode("") + winnerAdnId + StringDecoder.decode("") + ecpm);
-            interstitialAd.sendLossNotification(ecpm, 1, winnerAdnId);
+                    + StringDecoder.decode("") + winSource + StringDecoder.decode("") + ecpm);
+            interstitialAd.sendLossNotification(ecpm, 1, winSource);
         }
     }
 

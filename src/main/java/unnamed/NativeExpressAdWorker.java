@@ -163,11 +163,11 @@ public class NativeExpressAdWorker extends AdLoaderBase {
     }
 
     @Override
-    protected void sendLossNotice(String winnerAdnId, int ecpm) {
+    protected void sendLossNotice(String winSource, int ecpm) {
         if (nativeExpressView != null) {
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId
-                    + StringDecoder.decode("") + winnerAdnId + StringDecoder.decode("") + ecpm);
-            nativeExpressView.sendLossNotification(ecpm, 1, winnerAdnId);
+                    + StringDecoder.decode("") + winSource + StringDecoder.decode("") + ecpm);
+            nativeExpressView.sendLossNotification(ecpm, 1, winSource);
         }
     }
 

@@ -114,11 +114,11 @@ public class TencentNativeAdWorker extends GdtBaseLoader {
     }
 
     @Override
-    protected void sendLossNotice(String adId, int price) {
+    protected void sendLossNotice(String winSource, int price) {
         if (unifiedAd != null) {
             //第一个参数，代表此次竞价的优败价格。第二个参数，主要业务场景为聚合，代表在竞败情况下，应返回的竞胜方渠道类型。第三个参数，渠道报价参数
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adId + StringDecoder.decode("") + price);
-            unifiedAd.sendLossNotification(price, 1, adId);
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + price);
+            unifiedAd.sendLossNotification(price, 1, winSource);
         }
     }
 
