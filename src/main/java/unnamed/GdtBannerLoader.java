@@ -31,9 +31,7 @@ public class GdtBannerLoader extends GdtBaseLoader {
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        JSONObject json = readAdvertisersJson();
-
-        return json;
+        return readAdvertisersJson();
     }
 
     public GdtBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adConfig, IAdListener adListener,

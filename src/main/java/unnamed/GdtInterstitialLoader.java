@@ -58,7 +58,7 @@ public class GdtInterstitialLoader extends GdtBaseLoader {
             return;
         }
 
-        UnifiedInterstitialADListener adListener = new UnifiedInterstitialADListener() {
+        UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
@@ -128,9 +128,9 @@ public class GdtInterstitialLoader extends GdtBaseLoader {
         };
 
         if (TextUtils.isEmpty(extraInfo)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, positionId, adListener);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, positionId, adListener, null, extraInfo);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, extraInfo);
         }
         applyVideoOption();
         interstitialAd.loadAD();

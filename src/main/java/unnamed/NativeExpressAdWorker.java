@@ -178,14 +178,14 @@ public class NativeExpressAdWorker extends AdLoaderBase {
             if (rootView != null) {
                 nativeExpressView.render();
                 final FrameLayout container = new FrameLayout(activity);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.gravity = Gravity.CENTER;
-                rootView.addView(container, params);
-                FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
+                containerParams.gravity = Gravity.CENTER;
+                rootView.addView(container, containerParams);
+                FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                p.gravity = Gravity.CENTER;
-                container.addView(nativeExpressView, p);
+                adViewParams.gravity = Gravity.CENTER;
+                container.addView(nativeExpressView, adViewParams);
                 // the ad view is destroyed through the callback handed over here
                 AdViewLifecycleHelper.registerDestroyCallback(container, nativeExpressView, () -> destroyView());
             }

@@ -52,7 +52,7 @@ public class TencentInterstitialAdWorker extends GdtBaseLoader {
             return;
         }
 
-        UnifiedInterstitialADListener nativeAdListener = new UnifiedInterstitialADListener() {
+        UnifiedInterstitialADListener interstitialListener = new UnifiedInterstitialADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 sendAdStatUrl("", 0, 3);
@@ -173,9 +173,9 @@ public class TencentInterstitialAdWorker extends GdtBaseLoader {
         };
 
         if (TextUtils.isEmpty(bidMode)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, positionId, nativeAdListener);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, interstitialListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, positionId, nativeAdListener, null, bidMode);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, interstitialListener, null, bidMode);
         }
         interstitialAd.loadFullScreenAD();
     }
