@@ -65,7 +65,7 @@ public class FullScreenVideoAdWorker extends KsAdLoaderBase {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 

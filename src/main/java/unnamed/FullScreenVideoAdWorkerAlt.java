@@ -42,7 +42,7 @@ public class FullScreenVideoAdWorkerAlt extends KsAdLoaderBase {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 

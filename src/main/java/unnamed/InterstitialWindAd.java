@@ -61,17 +61,17 @@ public class InterstitialWindAd extends SigmobBiddingLoader {
         interstitialRequest = new WindInterstitialAdRequest(positionId, null, null);
         interstitialListener = new WindInterstitialAdListener() {
             @Override
-            public void onInterstitialAdPreLoadSuccess(String s) {
+            public void onInterstitialAdPreLoadSuccess(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
             @Override
-            public void onInterstitialAdPreLoadFail(String s) {
+            public void onInterstitialAdPreLoadFail(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
             @Override
-            public void onInterstitialAdLoadSuccess(String s) {
+            public void onInterstitialAdLoadSuccess(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -79,7 +79,7 @@ public class InterstitialWindAd extends SigmobBiddingLoader {
             }
 
             @Override
-            public void onInterstitialAdPlayStart(String s) {
+            public void onInterstitialAdPlayStart(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
@@ -87,7 +87,7 @@ public class InterstitialWindAd extends SigmobBiddingLoader {
             }
 
             @Override
-            public void onInterstitialAdPlayEnd(String s) {
+            public void onInterstitialAdPlayEnd(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onVideoFinish();
@@ -95,7 +95,7 @@ public class InterstitialWindAd extends SigmobBiddingLoader {
             }
 
             @Override
-            public void onInterstitialAdClicked(String s) {
+            public void onInterstitialAdClicked(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
@@ -103,7 +103,7 @@ public class InterstitialWindAd extends SigmobBiddingLoader {
             }
 
             @Override
-            public void onInterstitialAdClosed(String s) {
+            public void onInterstitialAdClosed(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onRewardFinish();
@@ -112,7 +112,7 @@ public class InterstitialWindAd extends SigmobBiddingLoader {
             }
 
             @Override
-            public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+            public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 loadNext();
                 String msg = StringDecoder.decode("");
@@ -124,7 +124,7 @@ public class InterstitialWindAd extends SigmobBiddingLoader {
             }
 
             @Override
-            public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
+            public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
                 String msg = StringDecoder.decode("");
                 if (windAdError != null) {
                     msg = windAdError.getErrorCode() + StringDecoder.decode("") + windAdError.toString();

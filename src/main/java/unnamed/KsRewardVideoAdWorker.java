@@ -40,7 +40,7 @@ public class KsRewardVideoAdWorker extends KsAdLoaderBase {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -125,7 +125,7 @@ public class KsRewardVideoAdWorker extends KsAdLoaderBase {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
                     LogUtils.logi(AD_LOG_TAG,StringDecoder.decode(""));
                     if (KsRewardVideoAdWorker.this.adListener != null) {
                         KsRewardVideoAdWorker.this.adListener.onSkippedVideo();

@@ -49,7 +49,7 @@ public class MintegralNativeLoader extends MobvistaBaseAdLoader {
         properties.put(com.xmiles.vipgift.d.b(""), true);
         NativeListener.NativeAdListener nativeListener = new NativeListener.NativeAdListener() {
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
+            public void onAdLoaded(List<Campaign> list, int template) {
                 LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b(""));
                 if (list != null && list.size() > 0) {
                     String innerRequestId = null;
@@ -96,7 +96,7 @@ public class MintegralNativeLoader extends MobvistaBaseAdLoader {
             }
 
             @Override
-            public void onLoggingImpression(int i) {
+            public void onLoggingImpression(int adSourceType) {
                 LogUtils.logi(AD_LOG_TAG, com.xmiles.vipgift.d.b(""));
                 if (adListener != null) {
                     adListener.onAdShowed();

@@ -79,16 +79,16 @@ public class NativeFeedAdLoader extends BaiduAdLoaderBase {
             }
 
             @Override
-            public void onNativeFail(int code, String reason) {
-                String msg = code + StringDecoder.decode("") + reason;
+            public void onNativeFail(int errorCode, String message) {
+                String msg = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
                 loadFailStat(msg);
                 loadNext();
             }
 
             @Override
-            public void onNoAd(int code, String reason) {
-                String msg = code + StringDecoder.decode("") + reason;
+            public void onNoAd(int errorCode, String message) {
+                String msg = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
                 loadFailStat(msg);
                 loadNext();

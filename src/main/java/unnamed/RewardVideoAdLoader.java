@@ -53,7 +53,7 @@ public class RewardVideoAdLoader extends BaiduAdLoaderBase {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -95,7 +95,7 @@ public class RewardVideoAdLoader extends BaiduAdLoaderBase {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();

@@ -51,7 +51,7 @@ public class SplashAdLoader extends MobvistaBaseAdLoader {
         splashHandler.setLoadTimeOut(8L);
         splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
             @Override
-            public void onLoadSuccessed(MBridgeIds iMBridgeIds, int i) {
+            public void onLoadSuccessed(MBridgeIds iMBridgeIds, int reqType) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 String requestId = splashHandler != null ? splashHandler.getRequestId() : null;
                 applyRequestInfo(new RequestInfo(requestId));
@@ -68,7 +68,7 @@ public class SplashAdLoader extends MobvistaBaseAdLoader {
             }
 
             @Override
-            public void isSupportZoomOut(MBridgeIds iMBridgeIds, boolean b) {
+            public void isSupportZoomOut(MBridgeIds iMBridgeIds, boolean isSupport) {
 
             }
         });

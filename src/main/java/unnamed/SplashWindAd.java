@@ -74,7 +74,7 @@ public class SplashWindAd extends SigmobBiddingLoader {
              * 开屏广告素材加载失败,结果回调
              */
             @Override
-            public void onSplashAdFailToLoad(WindAdError windAdError, String s) {
+            public void onSplashAdFailToLoad(WindAdError windAdError, String placementId) {
                 String msg = StringDecoder.decode("");
                 if (windAdError != null) {
                     msg = windAdError.getErrorCode() + StringDecoder.decode("") + windAdError.toString();
