@@ -33,11 +33,11 @@ public class AdViewWrapper implements WindNativeAdRender<NativeADData>, INativeA
     /** 适配sigmob的一层包装 */
     protected final WindNativeAdContainer container;
 
-    public AdViewWrapper(INativeAdRender view, SigmobNativeAd nativeAd){
-        this.delegate = view;
-        if(view instanceof BaseNativeAdRender){
-            if(((BaseNativeAdRender) view).getBannerRender() instanceof AdvancedBannerRender){
-                ((AdvancedBannerRender) ((BaseNativeAdRender) view).getBannerRender()).setBannerStyle(1);
+    public AdViewWrapper(INativeAdRender render, SigmobNativeAd nativeAd){
+        this.delegate = render;
+        if(render instanceof BaseNativeAdRender){
+            if(((BaseNativeAdRender) render).getBannerRender() instanceof AdvancedBannerRender){
+                ((AdvancedBannerRender) ((BaseNativeAdRender) render).getBannerRender()).setBannerStyle(1);
             }
         }
         rootView = view.getAdContainer();

@@ -83,8 +83,8 @@ public abstract class MobvistaBaseAdLoader extends BiddingAdLoader {
                     if (!TextUtils.isEmpty(priceValue)) {
                         try {
                             //竞价成功时
-                            Double aDouble = Double.parseDouble(priceValue);
-                            onBidLoaded(bidId, aDouble, bidPrice.unitId, bidPrice.extra);
+                            Double price = Double.parseDouble(priceValue);
+                            onBidLoaded(bidId, price, bidPrice.unitId, bidPrice.extra);
                             return;
                         } catch (Exception e) {
                         }

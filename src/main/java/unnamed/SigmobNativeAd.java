@@ -124,7 +124,7 @@ public class SigmobNativeAd extends NativeAd<NativeADData> {
                 ImageView imageView = new ImageView(adViewWrapper.getContext());
                 imageViews = new ArrayList<>();
                 imageViews.add(imageView);
-                mediaView.getMediaContainer().addView(imageView,-1,-2);
+                mediaView.getMediaContainer().addView(imageView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 hasVideo = false;
                 break;
         }
