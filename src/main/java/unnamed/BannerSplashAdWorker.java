@@ -29,10 +29,10 @@ public class BannerSplashAdWorker extends GdtNativeAdWorker {
         }
         
         BannerAdRender adBanner = new BannerAdRender(application, bannerContainer);
-        if (bannerView != null) {
-            bannerView.release();
+        if (bannerRender != null) {
+            bannerRender.release();
         }
-        bannerView = adBanner;
+        bannerRender = adBanner;
         
         return adBanner;
     }
@@ -42,13 +42,13 @@ public class BannerSplashAdWorker extends GdtNativeAdWorker {
         return AdSourceType.SPLASH;
     }
 
-    private BannerAdRender bannerView;
+    private BannerAdRender bannerRender;
     @Override
     public void destroy() {
         super.destroy();
-        if (bannerView != null){
-            bannerView.release();
-            bannerView = null;
+        if (bannerRender != null){
+            bannerRender.release();
+            bannerRender = null;
         }
     }
 }

@@ -13,7 +13,7 @@ import com.xmiles.sceneadsdk.adcore.global.AdSourceType;
 
 public class TtSplashAdWorker extends TtNativeFeedAd {
 
-	private ContainerAdRender bannerStyle;
+	private ContainerAdRender containerRender;
 
 	public TtSplashAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
 		super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
@@ -29,12 +29,12 @@ public class TtSplashAdWorker extends TtNativeFeedAd {
 		if(container == null){
 			return super.wrapperRender(render);
 		}else{
-			ContainerAdRender tempStyle = new ContainerAdRender(application, container);
-			if(bannerStyle != null){
-				bannerStyle.release();
+			ContainerAdRender newRender = new ContainerAdRender(application, container);
+			if(containerRender != null){
+				containerRender.release();
 			}
-			bannerStyle = tempStyle;
-			return tempStyle;
+			containerRender = newRender;
+			return newRender;
 		}
 	}
 
@@ -48,9 +48,9 @@ public class TtSplashAdWorker extends TtNativeFeedAd {
 	public void destroy() {
 		super.destroy();
 
-		if(bannerStyle != null){
-			bannerStyle.release();
-			bannerStyle = null;
+		if(containerRender != null){
+			containerRender.release();
+			containerRender = null;
 		}
 	}
 }
