@@ -40,21 +40,21 @@ public final class BidRequester extends BaseNetController {
 
     public final void requestBid(final String appId,
                                  final String placementId,
-                                 final ICommonRequestListener<BidResponse3> callback) {
-        BidRequest2 request = new BidRequest2();
+                                 final ICommonRequestListener<SigmobBidResponse> callback) {
+        SigmobBidRequest request = new SigmobBidRequest();
 
         //imp参数
-        BidRequest2.Imp imp = new BidRequest2.Imp();
+        SigmobBidRequest.Imp imp = new SigmobBidRequest.Imp();
         imp.placementId = placementId;
         imp.displayManager = com.xmiles.vipgift.d.b("");
         imp.displayManagerVersion = com.xmiles.vipgift.d.b("");
         imp.bidFloorCurrency = com.xmiles.vipgift.d.b("");
-        List<BidRequest2.Imp> list = new ArrayList<>();
+        List<SigmobBidRequest.Imp> list = new ArrayList<>();
         list.add(imp);
         request.imp = list;
 
         //app参数
-        BidRequest2.App app = new BidRequest2.App();
+        SigmobBidRequest.App app = new SigmobBidRequest.App();
 
         app.id = appId;
         app.version = AppUtils.getAppVersionName();
@@ -64,7 +64,7 @@ public final class BidRequester extends BaseNetController {
         request.app = app;
 
         //device参数
-        BidRequest2.Device device = new BidRequest2.Device();
+        SigmobBidRequest.Device device = new SigmobBidRequest.Device();
         device.userAgent = Machine.getUserAgentWeb();
         device.deviceType = 1;
         device.brand = Build.BRAND;
@@ -126,7 +126,7 @@ public final class BidRequester extends BaseNetController {
     }
 
     private static void onBidSuccess(ICommonRequestListener callback, JSONObject response) {
-        callback.onSuccess(JSON.parseObject(response.toString(), BidResponse3.class));
+        callback.onSuccess(JSON.parseObject(response.toString(), SigmobBidResponse.class));
     }
 
     private static void onBidFailure(ICommonRequestListener callback, VolleyError error) {

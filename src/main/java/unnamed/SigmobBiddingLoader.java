@@ -59,32 +59,32 @@ public abstract class SigmobBiddingLoader extends AdLoader {
             BidRequester.getInstance().requestBid(((SigmobSource) getSource()).getAppId(), positionId, new NetCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    dispatchResponse((BidResponse3) result);
+                    dispatchResponse((SigmobBidResponse) result);
                 }
 
-                public void dispatchResponse(BidResponse3 result) {
+                public void dispatchResponse(SigmobBidResponse result) {
                     ThreadHelper.postToMain(() -> this.handleResponse(result));
                 }
 
-                private void handleResponse(BidResponse3 result) {
+                private void handleResponse(SigmobBidResponse result) {
                     if (isTimeOut) {
                         return;
                     }
                     String bidId = result.bidId;
-                    List<BidResponse3.SeatBid> seatBids = result.seatBids;
+                    List<SigmobBidResponse.SeatBid> seatBids = result.seatBids;
                     if (seatBids == null || seatBids.isEmpty()) {
                         dispatchFailure(result.noBidReason, com.xmiles.vipgift.d.b(""));
                         return;
                     }
 
-                    BidResponse3.SeatBid seatBid = seatBids.get(0);
-                    List<BidResponse3.SeatBid.Bid> bids = seatBid.bids;
+                    SigmobBidResponse.SeatBid seatBid = seatBids.get(0);
+                    List<SigmobBidResponse.SeatBid.Bid> bids = seatBid.bids;
                     if (bids == null || bids.isEmpty()) {
                         dispatchFailure(result.noBidReason, com.xmiles.vipgift.d.b(""));
                         return;
                     }
 
-                    BidResponse3.SeatBid.Bid bid = bids.get(0);
+                    SigmobBidResponse.SeatBid.Bid bid = bids.get(0);
                     String price = bid.price;
                     if (!TextUtils.isEmpty(price)) {
                         try {

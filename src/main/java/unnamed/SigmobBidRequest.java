@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
-public class BidRequest2 {
+public class SigmobBidRequest {
 
     @JSONField(name = "id")
     public String id;
