@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface AdTypes {
-    int TYPE_A = 6;
+    int ECPM = 6;
 
-    int TYPE_B = 7;
+    int DOWNLOAD_ECPM = 7;
 
-    int TYPE_C = 5;
+    int SHOW_COUNT = 5;
 
     int ARPU = 10;
 

@@ -14,20 +14,20 @@ public class DownloadEcpmReporter implements Reporter {
     }
 
     @Override
-    public void reportEcpm(AdLoader AdLoader, ResultCallback cb) {
-        if (AdLoader == null) {
+    public void reportEcpm(AdLoader adLoader, ResultCallback cb) {
+        if (adLoader == null) {
             return;
         }
-        int positionType = AdLoader.getPositionType();
+        int positionType = adLoader.getPositionType();
         if (positionType == 6) {
             ArpuReporter.getInstance()
-                    .fetchArpu(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), AdLoader.getPositionId(), AdLoader.getEcpm(), decimalPrice -> reportPrice(AdLoader, cb, decimalPrice));
+                    .fetchArpu(adLoader.getPositionType(), adLoader.getSource().getSourceType(), adLoader.getPositionId(), adLoader.getEcpm(), decimalPrice -> reportPrice(adLoader, cb, decimalPrice));
         }
         if (positionType != 4) {
             return;
         }
         ArpuReporter.getInstance()
-                .fetchArpu(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), AdLoader.getPositionId(), AdLoader.getEcpm(), decimalPrice -> reportPrice(AdLoader, cb, decimalPrice));
+                .fetchArpu(adLoader.getPositionType(), adLoader.getSource().getSourceType(), adLoader.getPositionId(), adLoader.getEcpm(), decimalPrice -> reportPrice(adLoader, cb, decimalPrice));
 
 
     }
@@ -35,9 +35,9 @@ public class DownloadEcpmReporter implements Reporter {
     /**
      * 接口回调
      */
-    private static void reportPrice(AdLoader AdLoader, ResultCallback cb, BigDecimal decimalPrice) {
+    private static void reportPrice(AdLoader adLoader, ResultCallback cb, BigDecimal decimalPrice) {
 
-        String positionId = AdLoader.getPositionId();
+        String positionId = adLoader.getPositionId();
         LogUtils.logd(TAG, StringDecoder.decode("") + positionId);
         LogUtils.logd(TAG, StringDecoder.decode("") + decimalPrice.toString());
 
@@ -46,6 +46,6 @@ public class DownloadEcpmReporter implements Reporter {
 
     @Override
     public int getType() {
-        return 7;
+        return AdTypes.DOWNLOAD_ECPM;
     }
 }

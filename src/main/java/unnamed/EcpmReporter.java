@@ -61,15 +61,15 @@ public class EcpmReporter implements Reporter {
     }
 
     @Override
-    public void reportEcpm(AdLoader AdLoader, ResultCallback cb) {
-        if (AdLoader == null) {
+    public void reportEcpm(AdLoader adLoader, ResultCallback cb) {
+        if (adLoader == null) {
             return;
         }
-        int positionType = AdLoader.getPositionType();
+        int positionType = adLoader.getPositionType();
         if (positionType == 5) {
-            String positionId = AdLoader.getPositionId();
+            String positionId = adLoader.getPositionId();
             ArpuReporter.getInstance()
-                    .fetchArpu(AdLoader.getPositionType(), AdLoader.getSource().getSourceType(), positionId, AdLoader.getEcpm(), decimalPrice -> reportPrice(positionId, cb, decimalPrice));
+                    .fetchArpu(adLoader.getPositionType(), adLoader.getSource().getSourceType(), positionId, adLoader.getEcpm(), decimalPrice -> reportPrice(positionId, cb, decimalPrice));
         }
     }
 
@@ -86,7 +86,7 @@ public class EcpmReporter implements Reporter {
 
     @Override
     public int getType() {
-        return 6;
+        return AdTypes.ECPM;
     }
 
 }

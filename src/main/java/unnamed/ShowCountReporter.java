@@ -26,7 +26,7 @@ public class ShowCountReporter implements Reporter {
 
     @Override
     public int getType() {
-        return 5;
+        return AdTypes.SHOW_COUNT;
     }
 
     @Override
@@ -34,11 +34,11 @@ public class ShowCountReporter implements Reporter {
     }
 
     @Override
-    public void reportEcpm(AdLoader AdLoader, ResultCallback cb) {
-        if (AdLoader == null) {
+    public void reportEcpm(AdLoader adLoader, ResultCallback cb) {
+        if (adLoader == null) {
             return;
         }
-        int positionType = AdLoader.getPositionType();
+        int positionType = adLoader.getPositionType();
         if (positionType != 6&&positionType != 4) {
             return;
         }
@@ -47,7 +47,7 @@ public class ShowCountReporter implements Reporter {
         try {
             showCount++;
 
-            String positionId = AdLoader.getPositionId();
+            String positionId = adLoader.getPositionId();
             LogUtils.logd(TAG, StringDecoder.decode("") + positionId);
             LogUtils.logd(TAG, StringDecoder.decode("") + showCount);
             cb.onResult(String.valueOf(showCount));
