@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 public interface AppDelegate {
-	void init(Application p0);
+	void init(Application application);
 
 	Application getApplication();
 

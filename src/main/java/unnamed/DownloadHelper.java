@@ -105,7 +105,7 @@ public class DownloadHelper {
                     try {
                         cursor = downloadManager.query(query); // 查询结果
                         if (cursor.moveToFirst()) { // 如果有结果，就把整行结果取出来，这样就查到了下载结果的文件路径
-                        	if (android.os.Build.VERSION.SDK_INT > 23) {
+                        	if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
                         		String fileUri = cursor.getString(cursor.getColumnIndex(com.xmiles.vipgift.d.b("")));
                         		if (fileUri != null) {
                         		    apkFilePath = Uri.parse(fileUri).getPath();

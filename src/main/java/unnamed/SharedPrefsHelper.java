@@ -8,7 +8,7 @@ public class SharedPrefsHelper {
     private SharedPreferences prefs;
 
     public SharedPrefsHelper(final Context context, final String name) {
-        this.prefs = context.getSharedPreferences(name, 0);
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public void putString(final String key, final String value) {

@@ -9,7 +9,7 @@ import com.syvetor.base.toast.Api25Toast;
 public class ToastUtils {
     private static Toast toast;
 
-    public static void showToast(final Context context, final String s) {
+    public static void showToast(final Context context, final String message) {
         ThreadHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -17,49 +17,49 @@ public class ToastUtils {
                     synchronized (ToastUtils.class) {
                         if (ToastUtils.toast == null) {
                             ToastUtils.toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
-                            if (Build.VERSION.SDK_INT == 25) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                                 Api25Toast.injectHandler(ToastUtils.toast);
                             }
                         }
                     }
                 }
                 ToastUtils.toast.setDuration(Toast.LENGTH_LONG);
-                ToastUtils.toast.setText(s);
+                ToastUtils.toast.setText(message);
                 ToastUtils.toast.show();
             }
         }, false);
     }
 
-    public static void showToastWithDuration(final Context context, final String s, final boolean b) {
+    public static void showToastWithDuration(final Context context, final String message, final boolean longDuration) {
         ThreadHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (ToastUtils.toast == null) {
                     synchronized (ToastUtils.class) {
                         if (ToastUtils.toast == null) {
-                            ToastUtils.toast = Toast.makeText(context.getApplicationContext(), "", b ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-                            if (Build.VERSION.SDK_INT == 25) {
+                            ToastUtils.toast = Toast.makeText(context.getApplicationContext(), "", longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                                 Api25Toast.injectHandler(ToastUtils.toast);
                             }
                         }
                     }
                 }
-                ToastUtils.toast.setDuration(b ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-                ToastUtils.toast.setText(s);
+                ToastUtils.toast.setDuration(longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                ToastUtils.toast.setText(message);
                 ToastUtils.toast.show();
             }
         }, false);
     }
 
-    public static Toast makeToast(final Context context, final CharSequence charSequence, final int n) {
-        final Toast text = Toast.makeText(context, charSequence, n);
-        if (Build.VERSION.SDK_INT == 25) {
-            Api25Toast.injectHandler(text);
+    public static Toast makeToast(final Context context, final CharSequence charSequence, final int duration) {
+        final Toast newToast = Toast.makeText(context, charSequence, duration);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+            Api25Toast.injectHandler(newToast);
         }
-        return text;
+        return newToast;
     }
 
-    public static Toast makeToastFromResource(final Context context, final int n, final int n2) {
-        return makeToast(context, context.getResources().getText(n), n2);
+    public static Toast makeToastFromResource(final Context context, final int resId, final int duration) {
+        return makeToast(context, context.getResources().getText(resId), duration);
     }
 }
