@@ -60,8 +60,8 @@ abstract class BaseStatRequester extends BaseNetController implements EventTrack
         scheduler.track(eventName, properties);
     }
 
-    protected final ApiRequest2.ApiRequestBuilder newRequestBuilder() {
-        return new ApiRequest2.ApiRequestBuilder(mContext)
+    protected final BodyReportingRequest.Builder newRequestBuilder() {
+        return new BodyReportingRequest.Builder(mContext)
                 .setBodyListener(new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject data) {

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 /**
  * Request that also hands the sent request body to a listener once the request succeeds.
  */
-public final class ApiRequest2 extends NetRequest {
+public final class BodyReportingRequest extends NetRequest {
     private final Response.Listener<JSONObject> successListener;
     private final Response.Listener<JSONObject> bodyListener;
 
-    protected ApiRequest2(ApiRequestBuilder builder) {
+    protected BodyReportingRequest(Builder builder) {
         super(builder.baseBuilder);
 
         successListener = builder.responseListener;
@@ -126,63 +126,63 @@ public final class ApiRequest2 extends NetRequest {
         }
     }
 
-    public static class ApiRequestBuilder {
+    public static class Builder {
 
         private final NetRequest.Builder baseBuilder;
         private Response.Listener<JSONObject> responseListener;
         private Response.Listener<JSONObject> bodyListener;
 
-        public ApiRequestBuilder(Context context) {
+        public Builder(Context context) {
             baseBuilder = NetRequest.builder(context);
         }
 
-        public ApiRequestBuilder setPath(String v) {
-            baseBuilder.setUrl(v);
+        public Builder setPath(String path) {
+            baseBuilder.setUrl(path);
             return this;
         }
 
-        public ApiRequestBuilder setParams(JSONObject params) {
+        public Builder setParams(JSONObject params) {
             baseBuilder.setParams(params);
             return this;
         }
 
-        public ApiRequestBuilder setArrayParams(JSONArray params) {
+        public Builder setArrayParams(JSONArray params) {
             baseBuilder.setArrayParams(params);
             return this;
         }
 
-        public ApiRequestBuilder setResponseListener(Response.Listener<JSONObject> listener) {
+        public Builder setResponseListener(Response.Listener<JSONObject> listener) {
             responseListener = listener;
             return this;
         }
 
-        public ApiRequestBuilder setErrorListener(Response.ErrorListener listener) {
+        public Builder setErrorListener(Response.ErrorListener listener) {
             baseBuilder.setErrorListener(listener);
             return this;
         }
 
-        public ApiRequestBuilder setRetryPolicy(DefaultRetryPolicy value) {
+        public Builder setRetryPolicy(DefaultRetryPolicy value) {
             baseBuilder.setRetryPolicy(value);
             return this;
         }
 
-        public ApiRequestBuilder setMethod(int method) {
+        public Builder setMethod(int method) {
             baseBuilder.setMethod(method);
             return this;
         }
 
-        public ApiRequestBuilder setRetries(int retries) {
+        public Builder setRetries(int retries) {
             baseBuilder.setRetries(retries);
             return this;
         }
 
-        ApiRequestBuilder setBodyListener(Response.Listener<JSONObject> listener) {
+        Builder setBodyListener(Response.Listener<JSONObject> listener) {
             bodyListener = listener;
             return this;
         }
 
-        public ApiRequest2 build() {
-            return new ApiRequest2(this);
+        public BodyReportingRequest build() {
+            return new BodyReportingRequest(this);
         }
     }
 }
