@@ -14,10 +14,10 @@ public class BqGameAdAction extends AbstractChainHandler {
     @Override
     public boolean canHandle(Context context, String deepLink) {
         try {
-            JSONObject o = new JSONObject(deepLink);
-            String typeString = o.optString(StringDecoder.decode(""));
+            JSONObject deepLinkObject = new JSONObject(deepLink);
+            String typeString = deepLinkObject.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(typeString) && (typeString.equals(StringDecoder.decode("")))) {
-                JSONObject extras = o.optJSONObject(StringDecoder.decode(""));
+                JSONObject extras = deepLinkObject.optJSONObject(StringDecoder.decode(""));
                 String adDatum = null;
                 SceneAdPath path = new SceneAdPath();
                 if (extras != null) {

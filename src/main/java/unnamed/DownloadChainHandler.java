@@ -32,9 +32,9 @@ public class DownloadChainHandler extends AbstractChainHandler {
                     } else if (commonAdDownloadInfo.isJumpMarket()) {
                         try {
                             Uri uri = Uri.parse(StringDecoder.decode("") + commonAdDownloadInfo.getPackageName());
-                            Intent it = new Intent(StringDecoder.decode(""), uri);
-                            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(it);
+                            Intent intent = new Intent(StringDecoder.decode(""), uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            activity.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             promptDownload(activity, commonAdDownloadInfo);

@@ -14,10 +14,10 @@ public class FirstCoinAction extends AbstractChainHandler {
     @Override
     public boolean canHandle(Context context, String deepLink) {
         try {
-            JSONObject o = new JSONObject(deepLink);
-            String typeString = o.optString(StringDecoder.decode(""));
+            JSONObject deepLinkObject = new JSONObject(deepLink);
+            String typeString = deepLinkObject.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(typeString) && (typeString.equals(StringDecoder.decode("")))) {
-                JSONObject extras = o.optJSONObject(StringDecoder.decode(""));
+                JSONObject extras = deepLinkObject.optJSONObject(StringDecoder.decode(""));
                 SceneAdPath path = new SceneAdPath();
                 if (extras != null) {
                     String sceneId = extras.optString(StringDecoder.decode(""), "");

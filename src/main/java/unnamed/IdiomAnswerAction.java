@@ -17,12 +17,12 @@ public class IdiomAnswerAction extends AbstractChainHandler {
     @Override
     public boolean canHandle(Context context, String deepLink) {
         try {
-            JSONObject o = new JSONObject(deepLink);
-            String typeString = o.optString(StringDecoder.decode(""));
+            JSONObject deepLinkObject = new JSONObject(deepLink);
+            String typeString = deepLinkObject.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(typeString) && (typeString.equals(StringDecoder.decode("")))) {
                 Intent intent = new Intent();
 
-                JSONObject params = o.optJSONObject(StringDecoder.decode(""));
+                JSONObject params = deepLinkObject.optJSONObject(StringDecoder.decode(""));
                 IntentExtraUtils.putJsonExtras(intent, params);
                 IntentExtraUtils.putStringExtras(intent, StringDecoder.decode(""), null);
                 ServiceManager.getService(ISupportService.class).launchIdiomAnswer(context, intent);

@@ -15,9 +15,9 @@ public class QzxSignInAction extends AbstractChainHandler {
     @Override
     public boolean canHandle(Context context, String deepLink) {
         try {
-            JSONObject o = new JSONObject(deepLink);
-            String typeString = o.optString(StringDecoder.decode(""));
-            JSONObject jsonData = o.optJSONObject(StringDecoder.decode(""));
+            JSONObject deepLinkObject = new JSONObject(deepLink);
+            String typeString = deepLinkObject.optString(StringDecoder.decode(""));
+            JSONObject jsonData = deepLinkObject.optJSONObject(StringDecoder.decode(""));
 
             if (TextUtils.isEmpty(typeString) || !typeString.equals(StringDecoder.decode("")) || jsonData == null) {
                 return false;

@@ -20,10 +20,10 @@ public class WheelAction extends AbstractChainHandler {
     @Override
     public boolean canHandle(Context context, String deepLink) {
         try {
-            JSONObject o = new JSONObject(deepLink);
-            String typeString = o.optString(StringDecoder.decode(""));
+            JSONObject deepLinkObject = new JSONObject(deepLink);
+            String typeString = deepLinkObject.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(typeString) && (typeString.equals(StringDecoder.decode("")))) {
-                JSONObject jsonData = o.optJSONObject(StringDecoder.decode(""));
+                JSONObject jsonData = deepLinkObject.optJSONObject(StringDecoder.decode(""));
                 Intent intent = new Intent();
                 SceneAdPath path = new SceneAdPath();
 
