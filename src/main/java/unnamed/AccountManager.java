@@ -110,7 +110,7 @@ public class AccountManager {
                 .json(jsonObject)
                 .url(NetUrls.buildUrl(NetUrls.getHost(), StringDecoder.decode(""),
                         StringDecoder.decode("")))
-                .success(jsonObject1 -> parseUserInfoResponse(callback, jsonObject1))
+                .success(response -> parseUserInfoResponse(callback, response))
                 .fail(e -> handleUserInfoFailure(callback, e))
                 .build()
                 .request();

@@ -64,12 +64,12 @@ public class AdConfigRequest extends BaseNetController {
         //拼接产品ID、渠道以及服务名称
         serviceName  = builder.toString();
 
-        NetRequest builder2 = (NetRequest) NetRequest.newBuilder(SdkCore.getContext())
+        NetRequest request = (NetRequest) NetRequest.newBuilder(SdkCore.getContext())
                 .url(getUrl(serviceName))
                 .success((response) -> parseResponse(successListener, errorListener, response))
                 .fail((error) -> deliverError(errorListener, error))
                 .build();
-        builder2.request();
+        request.request();
 
     }
 

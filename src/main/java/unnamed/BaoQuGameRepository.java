@@ -138,15 +138,15 @@ public class BaoQuGameRepository {
 
     public void requestGamePost(final String uid, final String gameId, final RequestListener<BaoQuGameResponse> callback) {
         String url = NetUrls.getBaseUrl() + StringDecoder.decode("") + StringDecoder.decode("");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put(StringDecoder.decode(""), uid);
-            jSONObject.put(StringDecoder.decode(""), gameId);
+            jsonObject.put(StringDecoder.decode(""), uid);
+            jsonObject.put(StringDecoder.decode(""), gameId);
         } catch (JSONException ignored) {
         }
 
         NetRequest.requestBuilder(context)
-                .json(jSONObject)
+                .json(jsonObject)
                 .url(url)
                 .method(1)
                 .success((Response.Listener<JSONObject>) response -> parseGameResponseSync(callback, response))
@@ -226,7 +226,7 @@ public class BaoQuGameRepository {
                 .apply();
     }
 
-    public String getString2() {
+    public String getString() {
         return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE)
                 .getString(StringDecoder.decode(""), null);
     }

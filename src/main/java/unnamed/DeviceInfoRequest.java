@@ -113,8 +113,8 @@ public final class DeviceInfoRequest extends BaseNetController {
         try {
             String s = JSON.toJSONString(bidRequest);
             JSONObject jsonObject = new JSONObject(s);
-            ((NetRequest) NetRequest.requestBuilder(mContext).url(url).json(jsonObject).method(1).success((Response.Listener<JSONObject>) jsonObject1 -> {
-                dispatchSuccess(callback, jsonObject1);
+            ((NetRequest) NetRequest.requestBuilder(mContext).url(url).json(jsonObject).method(1).success((Response.Listener<JSONObject>) response -> {
+                dispatchSuccess(callback, response);
             }).fail(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {

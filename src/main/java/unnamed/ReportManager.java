@@ -71,9 +71,9 @@ public class ReportManager {
      * @param bean 实体类
      */
     public static void reportBean(StatisticsEventBean bean) {
-        String str = JSON.toJSONString(bean, new AnnotatedFieldFilter(bean.getClass()), new SerializerFeature[0]);
+        String json = JSON.toJSONString(bean, new AnnotatedFieldFilter(bean.getClass()), new SerializerFeature[0]);
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             ReportManager.getInstance().sendAndUpload(d.b(""), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -219,11 +219,11 @@ public class ReportManager {
                     jsonObject.put(d.b(""), bean.getFinishRequestTime());
                     jsonObject.put(d.b(""), bean.getAdRequestTake());
 
-                    JSONObject week = new JSONObject();
-                    week.put(d.b(""), d.b(""));
-                    week.put(d.b(""), jsonObject);
+                    JSONObject logEntry = new JSONObject();
+                    logEntry.put(d.b(""), d.b(""));
+                    logEntry.put(d.b(""), jsonObject);
 
-                    LogUtils.logd(logTag, JsonUtils.formatJson(week.toString()));
+                    LogUtils.logd(logTag, JsonUtils.formatJson(logEntry.toString()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -255,11 +255,11 @@ public class ReportManager {
                     jsonObject.put(d.b(""), bean.getFinishRequestTime());
                     jsonObject.put(d.b(""), bean.getAdRequestTake());
 
-                    JSONObject week = new JSONObject();
-                    week.put(d.b(""), d.b(""));
-                    week.put(d.b(""), jsonObject);
+                    JSONObject logEntry = new JSONObject();
+                    logEntry.put(d.b(""), d.b(""));
+                    logEntry.put(d.b(""), jsonObject);
 
-                    LogUtils.logd(logTag, JsonUtils.formatJson(week.toString()));
+                    LogUtils.logd(logTag, JsonUtils.formatJson(logEntry.toString()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
