@@ -51,14 +51,14 @@ public class ApiRequest {
 		builder.addUnsafeNonAscii(StringDecoder.decode(""), paramsJson);
 		final Request.Builder requestBuilder = new Request.Builder().url(url).headers(builder.build());
 		if (params != null) {
-			final JSONObject jsonObject2 = new JSONObject();
+			final JSONObject bodyJson = new JSONObject();
 			try {
-				jsonObject2.put(StringDecoder.decode(""), params);
+				bodyJson.put(StringDecoder.decode(""), params);
 			}
-			catch (Exception ex2) {
-				ex2.printStackTrace();
+			catch (Exception ex) {
+				ex.printStackTrace();
 			}
-			requestBuilder.post(RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.encode(jsonObject2.toString())));
+			requestBuilder.post(RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.encode(bodyJson.toString())));
 		}
 		final Request request = requestBuilder.build();
 		getClient().newCall(request).enqueue(new Callback() {
@@ -102,12 +102,12 @@ public class ApiRequest {
 					}
 					else {
 						final NullPointerException npe = new NullPointerException(StringDecoder.decode(""));
-						final ParseError error2 = new ParseError(npe);
-						error2.setStackTrace(npe.getStackTrace());
+						final ParseError error = new ParseError(npe);
+						error.setStackTrace(npe.getStackTrace());
 						if (errorListener != null) {
 							ThreadHelper.postToMain(() -> {
 								ApiRequest.logError(call, paramsJson, params, npe);
-								errorListener.onErrorResponse(error2);
+								errorListener.onErrorResponse(error);
 							});
 						}
 					}

@@ -26,9 +26,9 @@ public class CompatToast extends Toast {
 
     public static void hookHandler(final Toast toast) {
         try {
-            final Object o = CompatToast.tnField.get(toast);
-            final Handler handler = (Handler)CompatToast.handlerField.get(o);
-            CompatToast.handlerField.set(o, new ToastHandler(handler));
+            final Object tn = CompatToast.tnField.get(toast);
+            final Handler handler = (Handler)CompatToast.handlerField.get(tn);
+            CompatToast.handlerField.set(tn, new ToastHandler(handler));
         }
         catch (Exception e) {
             e.printStackTrace();
