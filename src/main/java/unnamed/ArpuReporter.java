@@ -147,7 +147,7 @@ public class ArpuReporter implements Reporter{
                 }
 
                 @Override
-                public void onSuccess(Integer obj) {
+                public void onSuccess(Integer code) {
                     BigDecimal arpu = findCachedArpu(positionType, source, positionId, false);
                     if (arpu != null) {
                         callback.result(arpu);
@@ -292,25 +292,25 @@ public class ArpuReporter implements Reporter{
                     ConcurrentSkipListSet<ArpuConfig.SourceArpu> set = new ConcurrentSkipListSet<>(config.sourceArpus);
                     for (ArpuConfig.SourceArpu item : set) {
                         if (item == null) continue;
-                        String position = item.source;
-                        if (position == null) continue;
+                        String source = item.source;
+                        if (source == null) continue;
 
-                        if (cachedByPosition.containsKey(position)) {
+                        if (cachedByPosition.containsKey(source)) {
                             // 如果已存在，则判断是否存在位置值
-                            Map<String, String> map = cachedByPosition.get(position);
+                            Map<String, String> map = cachedByPosition.get(source);
                             if (map == null) {
                                 map = new HashMap<>();
-                                cachedByPosition.put(position, map);
+                                cachedByPosition.put(source, map);
                             }
                             if (!map.containsKey(item.positionId)) {
                                 map.put(item.positionId, item.arpu); // 放入值
                             }
                         } else {
                             Map<String, String> map = new HashMap<>();
-                            cachedByPosition.put(position, map);
+                            cachedByPosition.put(source, map);
                         }
 
-                        Map<String, String> map = cachedByPosition.get(position);
+                        Map<String, String> map = cachedByPosition.get(source);
                         map.put(item.positionId, item.arpu);
                     }
                 }

@@ -30,9 +30,9 @@ public class ReportDispatcher implements Dispatcher{
     private void dispatch(Reporter reporter, AdLoader adLoader) {
         reporter.reportEcpm(adLoader, new Reporter.ResultCallback() {
             @Override
-            public void onResult(String s) {
+            public void onResult(String value) {
                 // 拿到结果上报
-                DeviceActivateManager.getInstance().report(reporter.getType(), s);
+                DeviceActivateManager.getInstance().report(reporter.getType(), value);
             }
         });
     }
@@ -48,8 +48,8 @@ public class ReportDispatcher implements Dispatcher{
         // 设置结果回调
         reporter.setCallback(new Reporter.ResultCallback() {
             @Override
-            public void onResult(String s) {
-                DeviceActivateManager.getInstance().report(reporter.getType(), s);
+            public void onResult(String value) {
+                DeviceActivateManager.getInstance().report(reporter.getType(), value);
             }
         });
     }

@@ -10,7 +10,7 @@ public interface Reporter {
 
     interface ResultCallback {
 
-        void onResult(String s);
+        void onResult(String value);
     }
 
     int getType();
