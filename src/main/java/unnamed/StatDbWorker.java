@@ -86,14 +86,14 @@ final class StatDbWorker implements Handler.Callback, Callable<List<Stat>> {
             stats = new ArrayList<>();
             LogUtils.loge(StringDecoder.decode(""), e);
         }
-        List<String> id = new ArrayList<>();
+        List<String> sessionIds = new ArrayList<>();
         if (stats.isEmpty()) {
             return stats;
         }
         for (Stat stat : stats) {
-            id.add(stat.sessionId);
+            sessionIds.add(stat.sessionId);
         }
-        StatRepository.getDao().markUploading(id);
+        StatRepository.getDao().markUploading(sessionIds);
 
         return stats;
     }
