@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.xmiles.sceneadsdk.base.common.account.AccountEvent;
 import com.xmiles.sceneadsdk.base.common.account.CoinBean;
@@ -106,7 +107,7 @@ public class AccountManager {
     public void requestUserInfo(RequestCallback<UserInfoBean> callback) {
         JSONObject jsonObject = new JSONObject();
         NetRequest.builder(appContext)
-                .method(0)
+                .method(Request.Method.GET)
                 .json(jsonObject)
                 .url(NetUrls.buildUrl(NetUrls.getHost(), StringDecoder.decode(""),
                         StringDecoder.decode("")))

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.xmiles.sceneadsdk.base.net.BaseNetController;
 import com.xmiles.sceneadsdk.base.utils.log.LogUtils;
@@ -35,7 +36,7 @@ public class AccountRequester extends BaseNetController {
                     .json(params)
                     .success(listener)
                     .fail(errorListener)
-                    .method(0)
+                    .method(Request.Method.GET)
                     .build().request();
         } catch (Exception e) {
             LogUtils.loge(logTag, e);
@@ -59,7 +60,7 @@ public class AccountRequester extends BaseNetController {
                     .json(params)
                     .success(listener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build().request();
         } catch (Exception e) {
             LogUtils.loge(logTag, e);
@@ -87,7 +88,7 @@ public class AccountRequester extends BaseNetController {
                     .json(params)
                     .success(listener)
                     .fail(errorListener)
-                    .method(2)
+                    .method(Request.Method.PUT)
                     .build().request();
         } catch (Exception e) {
             LogUtils.loge(logTag, e);

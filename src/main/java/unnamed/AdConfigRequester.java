@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.xmiles.sceneadsdk.adcore.core.SdkRuntime;
@@ -49,7 +50,7 @@ public final class AdConfigRequester extends BaseNetController {
         String url = NetUrlHelper.buildUrl(NetUrlHelper.getHost(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject jsonObject = new JSONObject(com.alibaba.fastjson.JSON.toJSONString(requestBody));
-            ((NetRequest) NetRequest.newBuilder(mContext).url(url).body(jsonObject).method(1)
+            ((NetRequest) NetRequest.newBuilder(mContext).url(url).body(jsonObject).method(Request.Method.POST)
                     .onSuccess((Response.Listener<JSONObject>) response -> parseResponse(callback, response))
                     .onFail((Response.ErrorListener) error -> handleError(callback, error))
                     .build()).request();

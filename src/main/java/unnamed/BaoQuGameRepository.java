@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.xmiles.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
@@ -57,7 +58,7 @@ public class BaoQuGameRepository {
         String url = NetUrls.getBaseUrl() + StringDecoder.decode("") + StringDecoder.decode("");
         NetRequest.requestBuilder(context)
                 .url(url)
-                .method(1)
+                .method(Request.Method.POST)
                 .success((Response.Listener<JSONObject>) response -> parseGameResponse(callback, response))
                 .fail((Response.ErrorListener) error -> onGameError(callback, error))
                 .build()
@@ -90,7 +91,7 @@ public class BaoQuGameRepository {
         String url = NetUrls.getBaseUrl() + StringDecoder.decode("") + StringDecoder.decode("");
         NetRequest.requestBuilder(context)
                 .url(url)
-                .method(1)
+                .method(Request.Method.POST)
                 .success((Response.Listener<JSONObject>) response -> parseGameResponseFallback(callback, response))
                 .fail((Response.ErrorListener) error -> onGameErrorFallback(callback, error))
                 .build()
@@ -115,7 +116,7 @@ public class BaoQuGameRepository {
         String url = NetUrls.getBaseUrl() + StringDecoder.decode("") + StringDecoder.decode("");
         NetRequest.requestBuilder(context)
                 .url(url)
-                .method(1)
+                .method(Request.Method.POST)
                 .success((Response.Listener<JSONObject>) response -> parseGameResponseAlt(callback, response))
                 .fail((Response.ErrorListener) error -> onGameErrorAlt(callback, error))
                 .build()
@@ -148,7 +149,7 @@ public class BaoQuGameRepository {
         NetRequest.requestBuilder(context)
                 .json(jsonObject)
                 .url(url)
-                .method(1)
+                .method(Request.Method.POST)
                 .success((Response.Listener<JSONObject>) response -> parseGameResponseSync(callback, response))
                 .fail((Response.ErrorListener) error -> onGameErrorSync(callback, error))
                 .build()
@@ -173,7 +174,7 @@ public class BaoQuGameRepository {
         String url = NetUrls.getBaseUrl() + StringDecoder.decode("") + StringDecoder.decode("");
         NetRequest.requestBuilder(context)
                 .url(url)
-                .method(1)
+                .method(Request.Method.POST)
                 .success((Response.Listener<JSONObject>) response -> parseGameResponseCached(callback, response))
                 .fail((Response.ErrorListener) error -> onGameErrorCached(callback, error))
                 .build()
@@ -198,7 +199,7 @@ public class BaoQuGameRepository {
         String url = NetUrls.getBaseUrl() + StringDecoder.decode("") + StringDecoder.decode("");
         NetRequest.requestBuilder(context)
                 .url(url)
-                .method(1)
+                .method(Request.Method.POST)
                 .success((Response.Listener<JSONObject>) response -> parseSyncGameResponse(callback, response))
                 .fail((Response.ErrorListener) error -> onSyncGameError(callback, error))
                 .build()

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.AppUtils;
@@ -113,7 +114,7 @@ public final class DeviceInfoRequest extends BaseNetController {
         try {
             String s = JSON.toJSONString(bidRequest);
             JSONObject jsonObject = new JSONObject(s);
-            ((NetRequest) NetRequest.requestBuilder(mContext).url(url).json(jsonObject).method(1).success((Response.Listener<JSONObject>) response -> {
+            ((NetRequest) NetRequest.requestBuilder(mContext).url(url).json(jsonObject).method(Request.Method.POST).success((Response.Listener<JSONObject>) response -> {
                 dispatchSuccess(callback, response);
             }).fail(new Response.ErrorListener() {
                 @Override

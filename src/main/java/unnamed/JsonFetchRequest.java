@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.xmiles.sceneadsdk.base.net.BaseNetController;
 import com.xmiles.sceneadsdk.base.utils.log.LogUtils;
@@ -41,7 +42,7 @@ public class JsonFetchRequest extends BaseNetController implements Response.List
                     .json(postData)
                     .success(this)
                     .fail(errorListener)
-                    .method(0)
+                    .method(Request.Method.GET)
                     .build()
                     .request();
         } catch (Exception e) {

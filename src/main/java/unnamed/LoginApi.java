@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.xmiles.sceneadsdk.base.net.BaseNetModel;
 import com.xmiles.sceneadsdk.base.net.NetUrlUtils;
@@ -57,7 +58,7 @@ public class LoginApi extends BaseNetModel {
                 .json(object)
                 .success(recvListener)
                 .fail(errorListener)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -67,7 +68,7 @@ public class LoginApi extends BaseNetModel {
                 .json((JSONObject) null)
                 .success(recvListener)
                 .fail(errorListener)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -77,7 +78,7 @@ public class LoginApi extends BaseNetModel {
                 .json((JSONObject)null)
                 .success(recvListener)
                 .fail(errorListener)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -101,7 +102,7 @@ public class LoginApi extends BaseNetModel {
                 .jsonArray(array)
                 .success(recvListener)
                 .fail(errorListener)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.xmiles.sceneadsdk.base.net.BaseNetRequester;
 import com.xmiles.sceneadsdk.base.utils.log.LogUtils;
@@ -30,7 +31,7 @@ public class NotificationRequester extends BaseNetRequester {
                     .json(jsonObject)
                     .success(responseListener)
                     .fail(errorListener)
-                    .method(0)
+                    .method(Request.Method.GET)
                     .build()
                     .request();
         } catch (Exception e) {
