@@ -66,7 +66,7 @@ public class AccountManager {
      * 请求用户信息
      */
     public void refreshUserInfo() {
-        EventBus.getDefault().d(new AccountEvent(1));
+        EventBus.getDefault().post(new AccountEvent(1));
         accountRequester.requestUserInfo(jsonObject -> handleUserInfoResponse(jsonObject)
                 , AccountManager::handleUserInfoError);
     }
@@ -74,11 +74,11 @@ public class AccountManager {
     private void handleUserInfoResponse(JSONObject jsonObject) {
         UserInfoBean userInfo = JSON.parseObject(jsonObject.toString(), UserInfoBean.class);
         setUserInfo(userInfo);
-        EventBus.getDefault().d(new AccountEvent(2, userInfo));
+        EventBus.getDefault().post(new AccountEvent(2, userInfo));
     }
 
     private static void handleUserInfoError(VolleyError error) {
-        EventBus.getDefault().d(new AccountEvent(3));
+        EventBus.getDefault().post(new AccountEvent(3));
     }
 
     /**
@@ -132,7 +132,7 @@ public class AccountManager {
      * @param callback  更新回调
      */
     public void requestCoinTask(int coinType, int coin, String flag, UserInfoCallback callback) {
-        EventBus.getDefault().d(new AccountEvent(11));
+        EventBus.getDefault().post(new AccountEvent(11));
         accountRequester.requestCoinTask(coinType, coin, flag, jsonObject -> {
             handleCoinTaskResponse(callback, jsonObject);
         }, e -> {
@@ -143,7 +143,7 @@ public class AccountManager {
     private void handleCoinTaskResponse(UserInfoCallback callback, JSONObject response) {
         UserInfoBean userInfo = JSON.parseObject(response.toString(), UserInfoBean.class);
         setUserInfo(userInfo);
-        EventBus.getDefault().d(new AccountEvent(12, userInfo));
+        EventBus.getDefault().post(new AccountEvent(12, userInfo));
         if (callback != null) {
             ThreadHelper.postToMain(() -> notifyCallbackSuccess(callback, userInfo));
         }
@@ -154,7 +154,7 @@ public class AccountManager {
     }
 
     private static void handleCoinTaskError(UserInfoCallback callback, VolleyError e) {
-        EventBus.getDefault().d(new AccountEvent(13, e.getMessage()));
+        EventBus.getDefault().post(new AccountEvent(13, e.getMessage()));
         if (callback != null) {
             ThreadHelper.postToMain(() -> notifyCallbackFailure(callback, e));
         }
@@ -168,7 +168,7 @@ public class AccountManager {
      * 上传金币
      */
     public void submitCoinAction(int operation, int coin, String flag) {
-        EventBus.getDefault().d(new AccountEvent(21));
+        EventBus.getDefault().post(new AccountEvent(21));
         accountRequester.requestCoinUpdate(operation, coin, flag, jsonObject -> {
             handleCoinUpdateResponse(jsonObject);
         }, AccountManager::handleCoinUpdateError);
@@ -177,11 +177,11 @@ public class AccountManager {
     private void handleCoinUpdateResponse(JSONObject jsonObject) {
         UserInfoBean userInfo = JSON.parseObject(jsonObject.toString(), UserInfoBean.class);
         setUserInfo(userInfo);
-        EventBus.getDefault().d(new AccountEvent(22, userInfo));
+        EventBus.getDefault().post(new AccountEvent(22, userInfo));
     }
 
     private static void handleCoinUpdateError(VolleyError error) {
-        EventBus.getDefault().d(new AccountEvent(23));
+        EventBus.getDefault().post(new AccountEvent(23));
     }
 
     /**
@@ -190,7 +190,7 @@ public class AccountManager {
      * @param adPath 广告路径
      */
     public void requestAdReward(SceneAdPath adPath) {
-        EventBus.getDefault().d(new AccountEvent(11));
+        EventBus.getDefault().post(new AccountEvent(11));
         accountRequester.requestCoinTask(10036, 0, StringDecoder.decode(""),
                 jsonObject -> handleAdRewardResponse(adPath, jsonObject),
                 AccountManager::handleAdRewardError);
@@ -199,7 +199,7 @@ public class AccountManager {
     private void handleAdRewardResponse(SceneAdPath adPath, JSONObject jsonObject) {
         UserInfoBean userInfo = JSON.parseObject(jsonObject.toString(), UserInfoBean.class);
         setUserInfo(userInfo);
-        EventBus.getDefault().d(new AccountEvent(12, userInfo));
+        EventBus.getDefault().post(new AccountEvent(12, userInfo));
         if (userInfo != null
                 && userInfo.getAwardCoin() > 0) {
             //有奖励金币时出提示框
@@ -212,7 +212,7 @@ public class AccountManager {
     }
 
     private static void handleAdRewardError(VolleyError e) {
-        EventBus.getDefault().d(new AccountEvent(13));
+        EventBus.getDefault().post(new AccountEvent(13));
     }
 
 }

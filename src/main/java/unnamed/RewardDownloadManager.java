@@ -93,7 +93,7 @@ public class RewardDownloadManager {
 
     private RewardDownloadManager() {
         SdkCore.checkInit();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static RewardDownloadManager getInstance() {
