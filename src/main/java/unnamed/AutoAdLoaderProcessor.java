@@ -32,7 +32,7 @@ public class AutoAdLoaderProcessor extends BaseProcessor {
     }
 
     @Override
-    public boolean process(Set<? extends TypeElement> set, RoundEnvironment roundEnvironment) {
+    public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnvironment) {
         Set<? extends Element> rawElements = roundEnvironment.getElementsAnnotatedWith(AutoAdLoader.class);
         if (rawElements.isEmpty()){
             return false;

@@ -29,7 +29,7 @@ public class AutoComponentAdLoaderProcessor extends BaseProcessor {
     }
 
     @Override
-    public boolean process(Set<? extends TypeElement> set, RoundEnvironment roundEnvironment) {
+    public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnvironment) {
         Set<? extends Element> rawElements = roundEnvironment.getElementsAnnotatedWith(AutoComponentAdLoader.class);
         if (rawElements.isEmpty()){
             return false;
