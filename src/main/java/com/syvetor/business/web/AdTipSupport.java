@@ -6,21 +6,21 @@ import org.json.JSONObject;
 
 import wendu.dsbridge.CompletionHandler;
 
-class BaseWebInterface$20 extends BaseWebInterface.AdSupportBase {
+class AdTipSupport extends BaseWebInterface.AdSupportBase {
    final BaseWebInterface webInterface;
-   final CompletionHandler val$handler;
+   final CompletionHandler handler;
 
-   BaseWebInterface$20(BaseWebInterface webInterface, CompletionHandler handler) {
+   AdTipSupport(BaseWebInterface webInterface, CompletionHandler handler) {
       webInterface.super();
       this.webInterface = webInterface;
-      this.val$handler = handler;
+      this.handler = handler;
    }
 
    @Override
    public void call(String params) {
       try {
          JSONObject jsonObject = new JSONObject(params);
-         this.sendResultToWeb(jsonObject, this.val$handler);
+         this.sendResultToWeb(jsonObject, this.handler);
          int status = jsonObject.optInt(StringDecryptor.decrypt(new byte[] {
             }, new byte[] {
             }), 0);

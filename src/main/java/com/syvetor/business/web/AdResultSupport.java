@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 import wendu.dsbridge.DWebView;
 
-class BaseWebInterface$21 extends BaseWebInterface.AdSupportBase {
+class AdResultSupport extends BaseWebInterface.AdSupportBase {
    final BaseWebInterface webInterface;
 
-   BaseWebInterface$21(BaseWebInterface webInterface) {
+   AdResultSupport(BaseWebInterface webInterface) {
       webInterface.super();
       this.webInterface = webInterface;
    }

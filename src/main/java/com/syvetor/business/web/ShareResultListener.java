@@ -7,13 +7,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import wendu.dsbridge.CompletionHandler;
 
-class BaseWebInterface$1 implements UMShareListener {
+class ShareResultListener implements UMShareListener {
    final BaseWebInterface webInterface;
-   final CompletionHandler val$handler;
+   final CompletionHandler handler;
 
-   BaseWebInterface$1(BaseWebInterface webInterface, CompletionHandler handler) {
+   ShareResultListener(BaseWebInterface webInterface, CompletionHandler handler) {
       this.webInterface = webInterface;
-      this.val$handler = handler;
+      this.handler = handler;
    }
 
    @Override
@@ -21,7 +21,7 @@ class BaseWebInterface$1 implements UMShareListener {
       ToastHelper.makeText(this.webInterface.mContext, StringDecryptor.decrypt(new byte[] {
          }, new byte[] {
          }), 1).show();
-      this.val$handler.complete(StringDecryptor.decrypt(new byte[] {
+      this.handler.complete(StringDecryptor.decrypt(new byte[] {
          }, new byte[] {
          }));
    }
@@ -31,7 +31,7 @@ class BaseWebInterface$1 implements UMShareListener {
       ToastHelper.makeText(this.webInterface.mContext, StringDecryptor.decrypt(new byte[] {
          }, new byte[] {
          }), 1).show();
-      this.val$handler.complete(StringDecryptor.decrypt(new byte[] {
+      this.handler.complete(StringDecryptor.decrypt(new byte[] {
          }, new byte[] {
          }));
    }
@@ -41,7 +41,7 @@ class BaseWebInterface$1 implements UMShareListener {
       ToastHelper.makeText(this.webInterface.mContext, StringDecryptor.decrypt(new byte[] {
          }, new byte[] {
          }), 1).show();
-      this.val$handler.complete(StringDecryptor.decrypt(new byte[] {
+      this.handler.complete(StringDecryptor.decrypt(new byte[] {
          }, new byte[] {
          }));
    }
