@@ -7,10 +7,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-class VipgiftTwoLevelHeaderSmartRefreshLayout$1 extends SimpleMultiPurposeListener {
+class TwoLevelHeaderListener extends SimpleMultiPurposeListener {
    final VipgiftTwoLevelHeaderSmartRefreshLayout refreshLayout;
 
-   VipgiftTwoLevelHeaderSmartRefreshLayout$1(VipgiftTwoLevelHeaderSmartRefreshLayout layout) {
+   TwoLevelHeaderListener(VipgiftTwoLevelHeaderSmartRefreshLayout layout) {
       this.refreshLayout = layout;
    }
 
