@@ -60,7 +60,7 @@ public class CrashReportDialog extends Activity {
     protected void cancelNotification() {
         String ns = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         NotificationManager notificationManager = (NotificationManager) getSystemService(ns);
-        notificationManager.cancel(1008);
+        notificationManager.cancel(CrashReporter.NOTIFICATION_ID);
     }
 
     private void sendReport() {

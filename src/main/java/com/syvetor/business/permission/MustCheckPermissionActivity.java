@@ -176,7 +176,7 @@ public class MustCheckPermissionActivity extends AppCompatActivity {
     }
 
     private static boolean isNotNeedImeiPermission() {
-        boolean flag = Build.VERSION.SDK_INT >= 29 || !AdCloseManager.getInstance().isImeiPermissionEnabled();
+        boolean flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !AdCloseManager.getInstance().isImeiPermissionEnabled();
         if (flag) {
             LogUtils.log(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
