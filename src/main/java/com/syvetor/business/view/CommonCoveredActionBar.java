@@ -166,8 +166,8 @@ public class CommonCoveredActionBar extends FrameLayout {
 
         int startHeight = DensityUtils.dp2px(content.optInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0));
         
-        if ((int) startHeight - (int) actionBarHeight > 0) {
-            scrollThreshold = (int) startHeight - (int) actionBarHeight;
+        if (startHeight - actionBarHeight > 0) {
+            scrollThreshold = startHeight - actionBarHeight;
         }
         switch (mode) {
             case 1://显示
@@ -176,7 +176,7 @@ public class CommonCoveredActionBar extends FrameLayout {
                 applyStyle(changeMode);
                 break;
             case 2://隐藏
-                callback.onCoveredBarHidden(0);
+                callback.onCoveredBarHidden(View.VISIBLE);
                 setVisibility(View.GONE);
                 break;
             default:
@@ -201,7 +201,7 @@ public class CommonCoveredActionBar extends FrameLayout {
      * 根据模式设置渐变方式、标题颜色和返回图标
      */
     private void applyStyle(int changeMode) {
-        boolean title = false;
+        boolean whiteTitle = false;
         switch (changeMode) {
             case 1:
                 transparentStyle = false;
@@ -210,12 +210,12 @@ public class CommonCoveredActionBar extends FrameLayout {
             case 2:
                 transparentStyle = false;
                 fadeEnabled = false;
-                title = true;
+                whiteTitle = true;
                 break;
             case 3:
                 transparentStyle = true;
                 fadeEnabled = true;
-                title = true;
+                whiteTitle = true;
                 break;
             case 4:
                 transparentStyle = true;
@@ -227,9 +227,9 @@ public class CommonCoveredActionBar extends FrameLayout {
                 break;
         }
         callback.onIconThemeChanged(!transparentStyle);
-        setTitleColor(title ? Color.WHITE : getResources().getColor(R.color.color_222222));
+        setTitleColor(whiteTitle ? Color.WHITE : getResources().getColor(R.color.color_222222));
         if (backView.getVisibility() == View.VISIBLE) {
-            backView.setImageResource(title ? R.drawable.business_common_action_bar_back : R.drawable.business_common_back_icon);
+            backView.setImageResource(whiteTitle ? R.drawable.business_common_action_bar_back : R.drawable.business_common_back_icon);
         }
     }
 
