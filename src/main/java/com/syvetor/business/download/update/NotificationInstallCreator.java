@@ -71,7 +71,7 @@ public class NotificationInstallCreator extends InstallCreatorBase {
         }
 
         Notification notification = builder.build();
-        if (NetworkUtils2.getRomType() == 5) {
+        if (NetworkUtils2.getRomType() == NetworkUtils2.ROM_VIVO) {
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
         } else {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -93,12 +93,12 @@ public class NotificationInstallCreator extends InstallCreatorBase {
     }
 
     private PendingIntent createContentIntent(Context ctx) {
-        Intent deleteIntent = new Intent();
-        deleteIntent.setAction(ACTION_CONTENT_CLICK);
-        PushAutoTrackHelper.hookIntentGetBroadcast(ctx, 100, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent deletePending = PendingIntent.getBroadcast(ctx, 100, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        PushAutoTrackHelper.hookPendingIntentGetBroadcast(deletePending, ctx, 100, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return deletePending;
+        Intent contentIntent = new Intent();
+        contentIntent.setAction(ACTION_CONTENT_CLICK);
+        PushAutoTrackHelper.hookIntentGetBroadcast(ctx, 100, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentPending = PendingIntent.getBroadcast(ctx, 100, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PushAutoTrackHelper.hookPendingIntentGetBroadcast(contentPending, ctx, 100, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return contentPending;
     }
 
 

@@ -26,7 +26,7 @@ public class NotificationUpdateCreator extends UpdateCreatorBase {
     private RequestUpdateReceiver updateReceiver;
     NotificationManager notificationManager;
     int notificationId;
-    private DownloadRequest updateCallback;
+    private DownloadRequest updateRequest;
 
     @Override
     public Dialog showDialog(Activity ctx) {
@@ -35,7 +35,7 @@ public class NotificationUpdateCreator extends UpdateCreatorBase {
         registerUpdateReceiver(ctx.getApplicationContext());
 
         showNotification(ctx);
-        updateCallback = updateCallback;
+        updateRequest = updateRequest;
 
         return null;
     }
@@ -67,12 +67,12 @@ public class NotificationUpdateCreator extends UpdateCreatorBase {
     }
 
     private PendingIntent createContentIntent(Context ctx) {
-        Intent deleteIntent = new Intent();
-        deleteIntent.setAction(ACTION_CONTENT_CLICK);
-        PushAutoTrackHelper.hookIntentGetBroadcast(ctx, 100, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent deletePending = PendingIntent.getBroadcast(ctx, 100, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        PushAutoTrackHelper.hookPendingIntentGetBroadcast(deletePending, ctx, 100, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return deletePending;
+        Intent contentIntent = new Intent();
+        contentIntent.setAction(ACTION_CONTENT_CLICK);
+        PushAutoTrackHelper.hookIntentGetBroadcast(ctx, 100, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentPending = PendingIntent.getBroadcast(ctx, 100, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PushAutoTrackHelper.hookPendingIntentGetBroadcast(contentPending, ctx, 100, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return contentPending;
     }
 
     private void registerUpdateReceiver(Context ctx) {
