@@ -118,7 +118,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         loadContent(content);
         try {
 
-            UMShareAPI.get(ShareActivity.this).doShare(ShareActivity.this, action, umAuthListener);
+            UMShareAPI.get(ShareActivity.this).doShare(ShareActivity.this, action, shareListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private UMShareListener umAuthListener = new UMShareListener() {
+    private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
 
