@@ -294,9 +294,9 @@ public class QuanWebView extends RelativeLayout implements WebContainer, WebView
                 String fileName = null;
                 if (!TextUtils.isEmpty(contentDisposition)) {
                     String extraStr = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    int lastS = contentDisposition.indexOf(extraStr);
-                    if (lastS >= 0) {
-                        fileName = contentDisposition.substring(lastS + 9);
+                    int nameIndex = contentDisposition.indexOf(extraStr);
+                    if (nameIndex >= 0) {
+                        fileName = contentDisposition.substring(nameIndex + 9);
                     }
                 }
                 try {

@@ -595,42 +595,42 @@ public class BaseWebInterface implements ICocosBridgeHandle {
       }
       String platform = obj.optString(
          StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-      int tempI = -1;
+      int platformIndex = -1;
       switch (platform.hashCode()) {
          case -791770330:
             if (platform.equals(
                StringDecryptor.decrypt(new byte[]{}, new byte[]{})
             )) {
-               tempI = 0;
+               platformIndex = 0;
             }
             break;
          case -1414960566:
             if (platform.equals(
                StringDecryptor.decrypt(new byte[]{}, new byte[]{})
             )) {
-               tempI = 1;
+               platformIndex = 1;
             }
             break;
       }
-      switch (tempI) {
+      switch (platformIndex) {
          case 0: // weixin
             if (AppContext.isWeixinInstalled(mContext)) {
                weixinAuthorize(mContext, completionHandler);
                return;
             }
-            JSONObject json2 = new JSONObject();
+            JSONObject weixinResult = new JSONObject();
             try {
-               json2.put(
+               weixinResult.put(
                   StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                   StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-               json2.put(
+               weixinResult.put(
                   StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                   0
                );
             } catch (JSONException e) {
                e.printStackTrace();
             }
-            completionHandler.complete(json2.toString());
+            completionHandler.complete(weixinResult.toString());
             break;
          case 1: // ali
             if (AppContext.isAlipayInstalled()) {

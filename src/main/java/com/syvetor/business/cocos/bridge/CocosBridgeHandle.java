@@ -21,8 +21,8 @@ public class CocosBridgeHandle {
     private static Object sCocosBridgeObj;
     private static GLSurfaceView sCocos2dxGLSurfaceView;
 
-    public static void bindBridge(Object obj, GLSurfaceView cocos2dxGLSurfaceView) {
-        sCocosBridgeObj = obj;
+    public static void bindBridge(Object bridge, GLSurfaceView cocos2dxGLSurfaceView) {
+        sCocosBridgeObj = bridge;
         sCocos2dxGLSurfaceView = cocos2dxGLSurfaceView;
     }
 
@@ -34,7 +34,7 @@ public class CocosBridgeHandle {
         Class<?> clazz = sCocosBridgeObj.getClass();
         try {
             boolean needCallback = !TextUtils.isEmpty(callBackKey);
-            JSONObject to = new JSONObject(jsonStr);
+            JSONObject params = new JSONObject(jsonStr);
             Method method;
             CompletionHandler handler = null;
             if (needCallback) {
@@ -91,13 +91,13 @@ public class CocosBridgeHandle {
 
             method.setAccessible(true);
 
-            Object obj =
+            Object result =
                     needCallback
                             ?
                             // 有回调写法
-                            method.invoke(sCocosBridgeObj, to, handler)
-                            : method.invoke(sCocosBridgeObj, to);
-            return obj == null ? "" : obj.toString();
+                            method.invoke(sCocosBridgeObj, params, handler)
+                            : method.invoke(sCocosBridgeObj, params);
+            return result == null ? "" : result.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,11 +38,11 @@ public class CocosInterfaceImpl extends BaseCocosBridge implements ICocosBridgeH
     }
 
     @Override
-    public String getPheadString(JSONObject o) {
+    public String getPheadString(JSONObject data) {
         return NetParamsHelper.getPheadJson(AppContext.get(), true).toString();
     }
 
-    public String getHost(JSONObject o) {
+    public String getHost(JSONObject data) {
         return NetParamsHelper.getHost(ScriptGate.current());
     }
 

@@ -452,8 +452,8 @@ public interface ICocosBridgeHandle {
                         File[] files = ApkFileLocator.getDir(apkPath).listFiles();
                         if (files != null) {
                             for (File file : files) {
-                                String string = file.getName();
-                                if (string.equals(ApkFileLocator.getApkFileName(fileName))) {
+                                String name = file.getName();
+                                if (name.equals(ApkFileLocator.getApkFileName(fileName))) {
                                     if (!file.isDirectory()) {
                                         boolean valid = AppInfoUtil.isApkFileValid(AppContext.getContext(), file.getAbsolutePath());
                                         if (valid) {
