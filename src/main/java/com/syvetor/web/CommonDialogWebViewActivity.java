@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.syvetor.business.activity.BaseLoadingActivity;
 import com.syvetor.business.net.NetParamsHelper;
-import com.syvetor.business.utils.NetworkUtils2;
+import com.syvetor.business.utils.DeviceUtils;
 import com.syvetor.business.view.BaseWebView;
 import com.syvetor.business.view.CommonErrorView;
 import com.syvetor.business.view.FeedAdContainerView;
@@ -185,7 +185,7 @@ public class CommonDialogWebViewActivity extends BaseLoadingActivity implements 
                         handler.removeCallbacks(timeoutRunnable);
                     }
                 }else{
-                    if(!(NetworkUtils2.isNetworkAvailable(CommonDialogWebViewActivity.this.getApplicationContext()))){
+                    if(!(DeviceUtils.isNetworkAvailable(CommonDialogWebViewActivity.this.getApplicationContext()))){
                         hasError = true;
                     }
                 }

@@ -39,7 +39,7 @@ import com.syvetor.business.activity.BaseLoadingActivity;
 import com.syvetor.business.dialog.InfoUpdateDialog;
 import com.syvetor.business.utils.AdLogger;
 import com.syvetor.business.utils.AndroidBug5497Workaround;
-import com.syvetor.business.utils.NetworkUtils2;
+import com.syvetor.business.utils.DeviceUtils;
 import com.syvetor.business.view.AdDialogView;
 import com.syvetor.business.view.BaseWebView;
 import com.syvetor.business.view.CommonActionBar;
@@ -346,7 +346,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
                         handler.removeCallbacks(timeoutRunnable);
                     }
                 } else {
-                    if (!NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+                    if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
                         hasError = true;
                     }
                 }
@@ -681,7 +681,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
 
     private void initFadeStatus() {
         View fadeStatus = findViewById(R.id.common_webview_fade_status);
-        NetworkUtils2.fitStatusBar(getApplicationContext(), fadeStatus);
+        DeviceUtils.fitStatusBar(getApplicationContext(), fadeStatus);
     }
 
     private void reFreshData() {

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.syvetor.base.utils.DensityUtils;
 import com.syvetor.business.R;
 import com.syvetor.business.utils.AppContext;
-import com.syvetor.business.utils.NetworkUtils2;
+import com.syvetor.business.utils.DeviceUtils;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONObject;
@@ -73,10 +73,10 @@ public class CommonCoveredActionBar extends FrameLayout {
         backView = findViewById(R.id.iv_back);
         menuContainer = findViewById(R.id.ll_menu_container);
 
-        NetworkUtils2.adjustStatusBarHeight(AppContext.getContext(),statusBarView);
+        DeviceUtils.adjustStatusBarHeight(AppContext.getContext(),statusBarView);
         setAlpha(0.0f);
         scrollThreshold = 200;
-        actionBarHeight = NetworkUtils2.getStatusBarHeight(getContext()) + getResources().getDimensionPixelSize(R.dimen.business_common_actionbar_height);
+        actionBarHeight = DeviceUtils.getStatusBarHeight(getContext()) + getResources().getDimensionPixelSize(R.dimen.business_common_actionbar_height);
     }
 
     public LinearLayout getMenuContainer() {

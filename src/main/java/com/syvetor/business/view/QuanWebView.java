@@ -26,7 +26,7 @@ import com.syvetor.business.R;
 import com.syvetor.business.net.NetParamsHelper;
 import com.syvetor.business.net.webviewcache.WebViewCache;
 import com.syvetor.business.utils.LogUtils;
-import com.syvetor.business.utils.NetworkUtils2;
+import com.syvetor.business.utils.DeviceUtils;
 import com.syvetor.business.web.BaseWebInterface;
 import com.syvetor.business.web.WebContainer;
 import com.syvetor.business.web.WebUtils;
@@ -173,7 +173,7 @@ public class QuanWebView extends RelativeLayout implements WebContainer, WebView
                     if (handler != null && timeoutRunnable != null) {
                         handler.removeCallbacks(timeoutRunnable);
                     }
-                } else if (!NetworkUtils2.isNetworkConnected(getContext())) {
+                } else if (!DeviceUtils.isNetworkConnected(getContext())) {
                     loadError = true;
                 }
             }

@@ -51,7 +51,7 @@ import com.syvetor.business.utils.AppContext;
 import com.syvetor.business.utils.PreferenceStore;
 import com.syvetor.business.utils.InputHeightUtils;
 import com.syvetor.business.utils.LogUtils;
-import com.syvetor.business.utils.NetworkUtils2;
+import com.syvetor.business.utils.DeviceUtils;
 import com.syvetor.business.view.AdDialogView;
 import com.syvetor.business.view.AdTipView;
 import com.syvetor.business.view.FeedAdContainerView;
@@ -1336,7 +1336,7 @@ public class BaseWebInterface implements ICocosBridgeHandle {
             final JSONObject result = new JSONObject();
             try {
                result.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                  DensityUtils.pxToDp(NetworkUtils2.getStatusBarHeight(mContext)));
+                  DensityUtils.pxToDp(DeviceUtils.getStatusBarHeight(mContext)));
                result.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                   DensityUtils.pxToDp(mContext.getResources().getDimensionPixelSize(
             R.dimen.business_common_actionbar_height)));

@@ -14,7 +14,7 @@ import android.os.Build;
 
 import com.syvetor.base.utils.AppInfoUtil;
 import com.syvetor.business.R;
-import com.syvetor.business.utils.NetworkUtils2;
+import com.syvetor.business.utils.DeviceUtils;
 import com.syvetor.vipgift.StringDecryptor;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
@@ -44,7 +44,7 @@ public class NotificationInstallCreator extends InstallCreatorBase {
         mNotificationManager = (NotificationManager)ctx.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         int smallIcon;
-        if (NetworkUtils2.hasNewIcon()) {
+        if (DeviceUtils.hasNewIcon()) {
             smallIcon = R.drawable.business_app_icon_small;
         } else {
             smallIcon = R.drawable.business_app_icon_small_white;
@@ -71,7 +71,7 @@ public class NotificationInstallCreator extends InstallCreatorBase {
         }
 
         Notification notification = builder.build();
-        if (NetworkUtils2.getRomType() == NetworkUtils2.ROM_VIVO) {
+        if (DeviceUtils.getRomType() == DeviceUtils.ROM_VIVO) {
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
         } else {
             notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -13,7 +13,7 @@ import unnamed.NetworkChecker;
 /**
  * The network state, the status bar's height for views drawn under it, and the kind of system the phone runs.
  */
-public class NetworkUtils2 extends NetworkChecker {
+public class DeviceUtils extends NetworkChecker {
 
     /** The phone makers' systems that {@link #getRomType()} tells apart. */
     public static final int ROM_OTHER = 0;
