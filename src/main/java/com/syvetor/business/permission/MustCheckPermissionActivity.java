@@ -176,11 +176,11 @@ public class MustCheckPermissionActivity extends AppCompatActivity {
     }
 
     private static boolean isNotNeedImeiPermission() {
-        boolean flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !AdCloseManager.getInstance().isImeiPermissionEnabled();
-        if (flag) {
+        boolean notNeeded = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !AdCloseManager.getInstance().isImeiPermissionEnabled();
+        if (notNeeded) {
             LogUtils.log(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
 
-        return flag;
+        return notNeeded;
     }
 }

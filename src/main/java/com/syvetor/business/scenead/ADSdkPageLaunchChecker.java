@@ -53,9 +53,9 @@ public class ADSdkPageLaunchChecker implements RunInterceptor<Runnable> {
             if (mAdSdkPageLauncherCache == null) {
                 return;
             }
-            for (WeakReference<Runnable> result : mAdSdkPageLauncherCache) {
-                if (result != null && result.get() != null) {
-                    result.get().run();
+            for (WeakReference<Runnable> reference : mAdSdkPageLauncherCache) {
+                if (reference != null && reference.get() != null) {
+                    reference.get().run();
                 }
             }
             mAdSdkPageLauncherCache.clear();
