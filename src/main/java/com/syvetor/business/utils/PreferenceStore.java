@@ -18,7 +18,7 @@ public class PreferenceStore extends SharedPrefsHelper {
 
     private PreferenceStore(Context context) {
         super(context, NAME);
-        prefs = context.getSharedPreferences(NAME, 0);
+        prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     /**
