@@ -127,7 +127,7 @@ public class CommonDialogWebViewActivity extends BaseLoadingActivity implements 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        closeButton = (ImageView) findViewById(R.id.dialog_webview_close_bt);
+        closeButton = findViewById(R.id.dialog_webview_close_bt);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,7 +154,7 @@ public class CommonDialogWebViewActivity extends BaseLoadingActivity implements 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        contentWebView = (BaseWebView) findViewById(R.id.dialog_webview);
+        contentWebView = findViewById(R.id.dialog_webview);
         contentWebView.setBackgroundColor(Color.TRANSPARENT);
         contentWebView.getBackground().setAlpha(0);
         initWebViewInterface();

@@ -270,9 +270,9 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
 
     private void initView() {
         initFadeStatus();
-        mFlAdContainer = (FeedAdContainerView) findViewById(R.id.ad_container_view);
+        mFlAdContainer = findViewById(R.id.ad_container_view);
 
-        mActionBar = (CommonActionBar) findViewById(R.id.actionbar);
+        mActionBar = findViewById(R.id.actionbar);
         View under_line = findViewById(R.id.title_bar_under_line);
         if (hideLine) {
             under_line.setVisibility(View.INVISIBLE);
@@ -300,7 +300,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
             hideTitle();
         }
 
-        noDataView = (CommonErrorView) findViewById(R.id.no_data_view);
+        noDataView = findViewById(R.id.no_data_view);
         noDataView.setRefreshButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,8 +309,8 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
             }
         });
 
-        pageLoading = (CommonPageLoading) findViewById(R.id.page_loading);
-        pullToRefreshWebView = (CommonPullToRefreshWebView) findViewById(R.id.webView);
+        pageLoading = findViewById(R.id.page_loading);
+        pullToRefreshWebView = findViewById(R.id.webView);
         enablePullToRefresh(false);
         pullToRefreshWebView.setOnRefreshListener(new PullRefreshListener() {
             @Override
@@ -508,7 +508,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
             }
         });
 
-        mProgressBar = (ProgressBar) findViewById(R.id.common_webview_progressBar);
+        mProgressBar = findViewById(R.id.common_webview_progressBar);
     }
 
     private FeedAdContainerView mFlAdContainer;
@@ -931,7 +931,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
     @Override
     public void onBackPressed() {
         // 广告弹窗优先处理返回键
-        AdDialogView dialogView = (AdDialogView) findViewById(android.R.id.content).findViewWithTag(AdDialogView.class.getName());
+        AdDialogView dialogView = findViewById(android.R.id.content).findViewWithTag(AdDialogView.class.getName());
         if (dialogView != null && dialogView.handleBackPressed()) {
             return;
         }

@@ -96,7 +96,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mQuanWebView = (QuanWebView) view.findViewById(R.id.finance_webview);
+        mQuanWebView = view.findViewById(R.id.finance_webview);
         mQuanWebView.setGameLoading(gameMode);
         if (getArguments() != null) {
             hasSelect = !mIsLazyInit;

@@ -34,7 +34,7 @@ public class ConfirmDownloadActivity extends BaseActivity implements View.OnClic
             }
             return;
         }
-        TextView tipText = (TextView)findViewById(R.id.download_tip);
+        TextView tipText = findViewById(R.id.download_tip);
         CommonAdDownloadInfo downloadInfo = adPlanDto.getCommonAdDownloadInfo();
         tipText.setText(String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), downloadInfo.getAppName()));
         findViewById(R.id.cancel_btn).setOnClickListener(this);

@@ -44,7 +44,7 @@ public class AdResourceDto implements Serializable {
         if (o == this)  {return true;}
         if (!(o instanceof AdResourceDto))  {return false;}
         final AdResourceDto other = (AdResourceDto) o;
-        if (!other.canEqual((Object) this))  {return false;}
+        if (!other.canEqual(this))  {return false;}
         if (this.getId() != other.getId())  {return false;}
         final Object this$adPlatform = this.getAdPlatform(); final Object other$adPlatform = other.getAdPlatform();
         if (this$adPlatform == null ? other$adPlatform != null : !this$adPlatform.equals(other$adPlatform))  {return false;}
