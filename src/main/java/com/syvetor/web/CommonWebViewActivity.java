@@ -1160,12 +1160,12 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
             return;
         }
         switch (event.getType()) {
-            case 3:
+            case AccountEvent.TYPE_LOGIN:
                 if (whenLoginReloadPage) {
                     reload();
                 }
                 break;
-            case 4:
+            case AccountEvent.TYPE_LOGOUT:
                 if (whenLoginReloadPage) {
                     reload();
                 }

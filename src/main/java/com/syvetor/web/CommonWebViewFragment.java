@@ -432,11 +432,11 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
             return;
         }
         switch (event.getType()) {
-            case 4:
+            case AccountEvent.TYPE_LOGOUT:
             case 6:
                 loadHomeData();
                 break;
-            case 3:
+            case AccountEvent.TYPE_LOGIN:
                 if (!whenLoginReloadPage) {
                     return;
                 }
@@ -456,7 +456,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
         if (event == null || isDetached()) {
             return;
         }
-        if (event.getType() == 1) {
+        if (event.getType() == PushEvent.TYPE_MESSAGE) {
             String message = AppContextHolder.getInstance().getPushManager().getPushMessage();
             if (TextUtils.isEmpty(message)) {
                 return;
