@@ -38,7 +38,7 @@ public class AdPageActivity extends BaseTitleBarActivity {
 
     private void init() {
         mSplashScreen = findViewById(R.id.view_splash);
-        mSplashScreen.setListener2(this::finish);
+        mSplashScreen.setVisibilityListener(this::finish);
 
     }
 

@@ -71,7 +71,7 @@ public class MainActivity extends BaseTransparentActivity {
     private ViewStub mErrorLayoutStub;
     private long mLastBackPressTime;
 
-    private HashSet<CompletionHandler> completionHandlerWeakSet = new HashSet<>();
+    private HashSet<CompletionHandler> launchStatusHandlers = new HashSet<>();
 
     private boolean splashScreenInVisible = false;
 
@@ -136,25 +136,25 @@ public class MainActivity extends BaseTransparentActivity {
             requestAppInfo();
         }
 
-        mSplashScreen.setListener2(() -> {
+        mSplashScreen.setVisibilityListener(() -> {
             if(!isFullScreen) {
                 BarUtils.setStatusBarVisibility(this, true);
             }
 
             splashScreenInVisible = true;
-            if (!completionHandlerWeakSet.isEmpty()) {
+            if (!launchStatusHandlers.isEmpty()) {
                 JSONObject successResult = new JSONObject();
                 try {
                     successResult.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                for(CompletionHandler completionHandler : completionHandlerWeakSet) {
+                for(CompletionHandler completionHandler : launchStatusHandlers) {
                     if (completionHandler != null) {
                         completionHandler.complete(successResult.toString());
                     }
                 }
-                completionHandlerWeakSet.clear();
+                launchStatusHandlers.clear();
             }
             j.c(this);
         });
@@ -370,7 +370,7 @@ public class MainActivity extends BaseTransparentActivity {
             }
             event.handler.complete(successResult.toString());
         } else {
-            completionHandlerWeakSet.add(event.handler);
+            launchStatusHandlers.add(event.handler);
         }
     }
 

@@ -137,7 +137,7 @@ public class SplashCountTimeView extends View {
                 }
                 if (SplashCountTimeView.this.listener != null) {
                     SplashCountTimeView.this.setVisibility(INVISIBLE);
-                    SplashCountTimeView.this.listener.onFinish2();
+                    SplashCountTimeView.this.listener.onCountdownFinish();
                 }
             }
 
@@ -189,6 +189,6 @@ public class SplashCountTimeView extends View {
     }
 
     public interface CountdownListener {
-        void onFinish2();
+        void onCountdownFinish();
     }
 }

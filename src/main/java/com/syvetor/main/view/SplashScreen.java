@@ -207,12 +207,12 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
         }
     }
 
-    public void setListener2(VisibilityListener listener) {
+    public void setVisibilityListener(VisibilityListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void onFinish2() {
+    public void onCountdownFinish() {
         finishSplash(true, true);
     }
 
@@ -226,11 +226,11 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
             adWorkerParams.setBannerContainer(adContainer);
             adWorkerParams.setShouldShowTTSplashAnim(true);
             adWorkerParams.setAdScene(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-            Activity ac = ActivityUtils.getActivityByContext(getContext());
+            Activity activity = ActivityUtils.getActivityByContext(getContext());
             String scene = AdSceneIds.SCENE_MAIN;
             if (ContextChecker.isBlocked(getContext())) {
                 scene = AdSceneIds.SCENE_VIP;
-            } else if (ac instanceof AdPageActivity) {
+            } else if (activity instanceof AdPageActivity) {
                 scene = AdSceneIds.SCENE_AD_PAGE;
             }
             adWorker = new AdWorker(getContext(), new SceneAdRequest(scene), adWorkerParams,
