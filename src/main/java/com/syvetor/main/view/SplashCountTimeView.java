@@ -159,8 +159,7 @@ public class SplashCountTimeView extends View {
 
     private void updateSweep(ValueAnimator animation) {
         // 获取当前进度值
-        float value = (float) animation.getAnimatedValue();
-        sweepAngle = value;
+        sweepAngle = (float) animation.getAnimatedValue();
 
         // 执行重绘操作
         invalidate();
