@@ -64,9 +64,9 @@ public class LaunchActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void a(int action) {
 
-                switch (i) {
+                switch (action) {
                     case 0:
                         upLoadActionRecord(0);
                         break;

@@ -59,7 +59,7 @@ public class CommonDialogWebViewActivity extends BaseLoadingActivity implements 
     //关闭按钮
     private ImageView closeButton;
     //错误页面
-    private CommonErrorView carNoDataView;
+    private CommonErrorView noDataView;
     //web显示
     private BaseWebView contentWebView;
     //javascript 交互接口
@@ -135,8 +135,8 @@ public class CommonDialogWebViewActivity extends BaseLoadingActivity implements 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        carNoDataView = findViewById(R.id.no_data_view);
-        carNoDataView.setRefreshListener(new View.OnClickListener() {
+        noDataView = findViewById(R.id.no_data_view);
+        noDataView.setRefreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (contentWebView != null && webAppInterface != null) {
@@ -301,14 +301,14 @@ public class CommonDialogWebViewActivity extends BaseLoadingActivity implements 
     }
     /**显示中心的错误页面*/
     private void showNoDataView() {
-        if (null != carNoDataView && View.VISIBLE != carNoDataView.getVisibility()) {
-            carNoDataView.setVisibility(View.VISIBLE);
+        if (null != noDataView && View.VISIBLE != noDataView.getVisibility()) {
+            noDataView.setVisibility(View.VISIBLE);
         }
     }
     /**隐藏中心的错误页面*/
     private void hideNoDataView() {
-        if (null != carNoDataView && View.GONE != carNoDataView.getVisibility()) {
-            carNoDataView.setVisibility(View.GONE);
+        if (null != noDataView && View.GONE != noDataView.getVisibility()) {
+            noDataView.setVisibility(View.GONE);
         }
     }
 
@@ -407,9 +407,9 @@ public class CommonDialogWebViewActivity extends BaseLoadingActivity implements 
         if(null!=contentWebView){
             contentWebView = null;
         }
-        if(null!=carNoDataView){
-            carNoDataView.setRefreshListener(null);
-            carNoDataView = null;
+        if(null!=noDataView){
+            noDataView.setRefreshListener(null);
+            noDataView = null;
         }
         if(handler!=null){
             handler.removeCallbacks(timeoutRunnable);

@@ -962,10 +962,10 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
     }
 
     protected void getImageFromAlbum() {
-        Intent i = new Intent();
-        i.setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        startActivityForResult(i, REQUEST_CODE_PICK_IMAGE);
+        Intent intent = new Intent();
+        intent.setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
     }
 
     protected void getImageFromCamera() {

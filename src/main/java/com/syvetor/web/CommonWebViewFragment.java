@@ -324,11 +324,11 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
                         }
                     }
 
-                    Bitmap b;
+                    Bitmap bitmap;
                     if (filePath != null
-                            && (b = MediaUtils.decodeBitmap(filePath, 1280, 1280)) != null) {
+                            && (bitmap = MediaUtils.decodeBitmap(filePath, 1280, 1280)) != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        b.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                         File imageFile = FileProviderUtils.createFile(getContext().getCacheDir().getPath(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         if (FileIOUtils.writeFileFromBytesByStream(imageFile, baos.toByteArray())) {
                             imageURL = FileProviderUtils.getUriForFile(getContext(), imageFile);
