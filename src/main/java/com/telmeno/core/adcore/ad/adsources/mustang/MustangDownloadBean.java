@@ -94,22 +94,22 @@ public class MustangDownloadBean implements Serializable{
 
     public long getLastUpdateTime(){
         long startTime = System.currentTimeMillis();
-        long returnString = lastUpdateTime;
+        long returnLong = lastUpdateTime;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1671781159690l) {
             System.out.println((endTime - startTime) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
-            return returnString;
+            return returnLong;
     }
 
     public AdPlanDto getAdPlanDto(){
         long startTime = System.currentTimeMillis();
-        AdPlanDto returnString = adPlanDto;
+        AdPlanDto returnPlan = adPlanDto;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1671781159690l) {
             System.out.println((endTime - startTime) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
-            return returnString;
+            return returnPlan;
     }
 
     public MustangDownloadBean(){
@@ -127,19 +127,19 @@ public class MustangDownloadBean implements Serializable{
     public boolean equals(Object obj) {
         long startTime = System.currentTimeMillis();
         if(obj instanceof  MustangDownloadBean){
-            boolean returnString = TextUtils.equals(this.downloadUrl, ((MustangDownloadBean) obj).downloadUrl);
+            boolean returnBoolean = TextUtils.equals(this.downloadUrl, ((MustangDownloadBean) obj).downloadUrl);
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1671781159690l) {
                 System.out.println((endTime - startTime) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
-            return returnString;
+            return returnBoolean;
         }
-        boolean returnString = super.equals(obj);
+        boolean returnBoolean = super.equals(obj);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1671781159690l) {
             System.out.println((endTime - startTime) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
-        return returnString;
+        return returnBoolean;
     }
 
     @Override
