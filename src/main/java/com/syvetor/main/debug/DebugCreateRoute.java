@@ -63,8 +63,8 @@ public class DebugCreateRoute implements Serializable {
 
         //输入路由
         DebugModelItem routeEditItem = new DebugModelItemEditFac().b(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
-            public boolean onChangeValue(final Context context, final String str) {
-                commercializeValue = commercializeValue_base + str;
+            public boolean onChangeValue(final Context context, final String input) {
+                commercializeValue = commercializeValue_base + input;
                 DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener updateListener = routeCopyItem.getUpdateListener();
                 if (updateListener != null) {
                     updateListener.update();
@@ -148,14 +148,14 @@ public class DebugCreateRoute implements Serializable {
         });
 
         DebugModelItem paramEditItem = new DebugModelItemEditFac().b(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
-            public boolean onChangeValue(final Context context, final String str) {
+            public boolean onChangeValue(final Context context, final String input) {
                 if (!commercializeValue.contains(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                     Toast.makeText(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0).show();
                     return false;
                 }
                 JSONObject paramJson = new JSONObject();
                 try {
-                    paramJson.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), str);
+                    paramJson.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), input);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -224,16 +224,16 @@ public class DebugCreateRoute implements Serializable {
                     List parseArray = JSON.parseArray(debugCreateRoute_historyRecord, String.class);
                     if (parseArray != null) {
                         for (int i = 0; i < parseArray.size(); i++) {
-                            final String str = (String) parseArray.get(i);
+                            final String route = (String) parseArray.get(i);
                             arrayList.add(new ExpandItem<String>() {
                                 public String data() {
-                                    return str;
+                                    return route;
                                 }
 
                                 public String showTitle() {
-                                    int indexOf = str.indexOf(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                                    int indexOf = route.indexOf(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                                     if (indexOf != -1) {
-                                        return URLDecoder.decode(str.substring(indexOf + 8));
+                                        return URLDecoder.decode(route.substring(indexOf + 8));
                                     }
                                     return null;
                                 }
@@ -267,8 +267,8 @@ public class DebugCreateRoute implements Serializable {
             public boolean defaultValue() {
                 return web_isOfficialUrl;
             }
-            public void onChangeValue(final Context context, final boolean z) {
-                web_isOfficialUrl = z;
+            public void onChangeValue(final Context context, final boolean checked) {
+                web_isOfficialUrl = checked;
                 String officialHost = URLEncoder.encode(AppContextHolder.getInstance().getConfig().getHost());
                 String serverHost = URLEncoder.encode(NetParamsHelper.buildParams(ScriptGate.getServer()));
                 // 在两种根地址之间互换
@@ -299,8 +299,8 @@ public class DebugCreateRoute implements Serializable {
             public boolean defaultValue() {
                 return web_isFullScreen;
             }
-            public void onChangeValue(final Context context, final boolean z) {
-                web_isFullScreen = z;
+            public void onChangeValue(final Context context, final boolean checked) {
+                web_isFullScreen = checked;
                 if (web_webRouteValue.contains(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                     web_webRouteValue = web_webRouteValue.replace(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
                 }
@@ -322,8 +322,8 @@ public class DebugCreateRoute implements Serializable {
         });
         //自定义路由url
         DebugModelItem customRouteEditItem = new DebugModelItemEditFac().b(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
-            public boolean onChangeValue(final Context context, final String str) {
-                web_webRouteValue = getWeb_webRouteValue_base() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + URLEncoder.encode(str);
+            public boolean onChangeValue(final Context context, final String input) {
+                web_webRouteValue = getWeb_webRouteValue_base() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + URLEncoder.encode(input);
                 DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener updateListener = routeCopyItem.getUpdateListener();
                 if (updateListener != null) {
                     updateListener.update();
@@ -346,8 +346,8 @@ public class DebugCreateRoute implements Serializable {
 
         //在web根地址后拼接输入内容
         DebugModelItem fullUrlEditItem = new DebugModelItemEditFac().b(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
-            public boolean onChangeValue(final Context context, final String str) {
-                web_webRouteValue = getWeb_webRouteValue_base() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + URLEncoder.encode(getWebUrl() + str);
+            public boolean onChangeValue(final Context context, final String input) {
+                web_webRouteValue = getWeb_webRouteValue_base() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + URLEncoder.encode(getWebUrl() + input);
                 DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener updateListener = routeCopyItem.getUpdateListener();
                 if (updateListener != null) {
                     updateListener.update();
@@ -466,12 +466,12 @@ public class DebugCreateRoute implements Serializable {
     /**
      * 保存路由历史记录
      */
-    private void saveDebugCreateRoute_historyRecord(String str) {
+    private void saveDebugCreateRoute_historyRecord(String route) {
         List arrayList = JSON.parseArray(getDebugCreateRoute_historyRecord(), String.class);
         if (arrayList == null) {
             arrayList = new ArrayList();
         }
-        arrayList.add(0, str);
+        arrayList.add(0, route);
         if (arrayList.size() > 20) {
             arrayList.remove(20);
         }
@@ -490,12 +490,12 @@ public class DebugCreateRoute implements Serializable {
                 return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             }
 
-            public boolean onChangeValue(Context context, String str) {
-                if (TextUtils.isEmpty(str)) {
+            public boolean onChangeValue(Context context, String input) {
+                if (TextUtils.isEmpty(input)) {
                     ToastHelper.makeText(AppContext.getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0).show();
                     return false;
                 }
-                RouteLauncher.openRoute(str, AppContext.getContext());
+                RouteLauncher.openRoute(input, AppContext.getContext());
                 return true;
             }
         });
