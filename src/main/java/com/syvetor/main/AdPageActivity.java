@@ -2,7 +2,7 @@ package com.syvetor.main;
 
 import android.view.WindowManager;
 
-import com.syvetor.base.utils.ScreenUtils2;
+import com.syvetor.base.utils.FullScreenUtils;
 import com.syvetor.business.activity.BaseTitleBarActivity;
 import com.syvetor.business.activity.TitleBarOptions;
 import com.syvetor.business.scenead.ADSdkPageLaunchChecker;
@@ -27,7 +27,7 @@ public class AdPageActivity extends BaseTitleBarActivity {
     @Override
     protected void initBeforeContentView() {
         super.initBeforeContentView();
-        ScreenUtils2.setFullScreen(this);
+        FullScreenUtils.setFullScreen(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.BarUtils;
-import com.syvetor.base.utils.ScreenUtils2;
+import com.syvetor.base.utils.FullScreenUtils;
 import com.syvetor.base.utils.ToastHelper;
 import unnamed.DateFormatUtils;
 import com.syvetor.business.activity.BaseTransparentActivity;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseTransparentActivity {
         super.initBeforeContentView();
         AppContextHolder.get().getRegistry().register(this);
         setNavBarListener(this);
-        ScreenUtils2.setFullScreen(this);
+        FullScreenUtils.setFullScreen(this);
         BarUtils.setStatusBarVisibility(this, false);
         BarUtils.setNavBarVisibility(this, false);
         j.a(this, new com.telmeno.core.deviceActivate.operation.b() {

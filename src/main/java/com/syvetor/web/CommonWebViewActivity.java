@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.base.utils.ToastHelper;
 import com.syvetor.base.utils.MediaUtils;
-import com.syvetor.base.utils.ScreenUtils2;
+import com.syvetor.base.utils.FullScreenUtils;
 import com.syvetor.base.utils.ProgressUtils;
 import com.syvetor.business.activity.BaseLoadingActivity;
 import com.syvetor.business.dialog.InfoUpdateDialog;
@@ -187,7 +187,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
         }
 
         if (isFullScreen) {
-            ScreenUtils2.enterFullScreen(this);
+            FullScreenUtils.enterFullScreen(this);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 

@@ -18,7 +18,7 @@ import com.syvetor.base.utils.AppInfoUtil;
 import com.syvetor.base.utils.AppInstallChecker;
 import com.syvetor.base.utils.CompressUtils;
 import com.syvetor.base.utils.DensityUtils;
-import com.syvetor.base.utils.ScreenUtils2;
+import com.syvetor.base.utils.FullScreenUtils;
 import com.syvetor.base.utils.ToastHelper;
 import com.syvetor.business.dialog.LoadingV2Dialog;
 import com.syvetor.business.download.update.ApkFileLocator;
@@ -150,7 +150,7 @@ public interface ICocosBridgeHandle {
     }
 
     static double sNotchHeight(Activity activity) {
-        return DensityUtils.pxToDp(ScreenUtils2.getNotchHeight(activity));
+        return DensityUtils.pxToDp(FullScreenUtils.getNotchHeight(activity));
     }
 
     static void sTosat(JSONObject data) {

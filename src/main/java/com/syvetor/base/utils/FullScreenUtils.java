@@ -10,7 +10,7 @@ import android.view.WindowManager;
 /**
  * Full-screen windows and the display cutout.
  */
-public class ScreenUtils2 {
+public class FullScreenUtils {
 
     /**
      * Lays the window out over the status bar and into the cutout.
