@@ -58,8 +58,7 @@ public class PasswordDialog extends AnimationDialog {
 
     private String getEncrypt(String target) {
         String origin = StringDecryptor.decrypt(new byte[0], new byte[0]) + target.toLowerCase() + StringDecryptor.decrypt(new byte[0], new byte[0]);
-        String result = HashUtils.hash(origin).toLowerCase();
-        return result;
+        return HashUtils.hash(origin).toLowerCase();
     }
 
     public interface PasswordCheckListener {
