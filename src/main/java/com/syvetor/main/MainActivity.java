@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.BarUtils;
-import com.syvetor.base.utils.ScreenUtils2;
+import com.syvetor.base.utils.FullScreenUtils;
 import com.syvetor.base.utils.ToastHelper;
 import unnamed.DateFormatUtils;
 import com.syvetor.business.activity.BaseTransparentActivity;
@@ -71,7 +71,7 @@ public class MainActivity extends BaseTransparentActivity {
     private ViewStub mErrorLayoutStub;
     private long mLastBackPressTime;
 
-    private HashSet<CompletionHandler> completionHandlerWeakSet = new HashSet<>();
+    private HashSet<CompletionHandler> launchStatusHandlers = new HashSet<>();
 
     private boolean splashScreenInVisible = false;
 
@@ -89,7 +89,7 @@ public class MainActivity extends BaseTransparentActivity {
         super.initBeforeContentView();
         AppContextHolder.get().getRegistry().register(this);
         setNavBarListener(this);
-        ScreenUtils2.setFullScreen(this);
+        FullScreenUtils.setFullScreen(this);
         BarUtils.setStatusBarVisibility(this, false);
         BarUtils.setNavBarVisibility(this, false);
         j.a(this, new com.telmeno.core.deviceActivate.operation.b() {
@@ -136,25 +136,25 @@ public class MainActivity extends BaseTransparentActivity {
             requestAppInfo();
         }
 
-        mSplashScreen.setListener2(() -> {
+        mSplashScreen.setVisibilityListener(() -> {
             if(!isFullScreen) {
                 BarUtils.setStatusBarVisibility(this, true);
             }
 
             splashScreenInVisible = true;
-            if (!completionHandlerWeakSet.isEmpty()) {
+            if (!launchStatusHandlers.isEmpty()) {
                 JSONObject successResult = new JSONObject();
                 try {
                     successResult.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                for(CompletionHandler completionHandler : completionHandlerWeakSet) {
+                for(CompletionHandler completionHandler : launchStatusHandlers) {
                     if (completionHandler != null) {
                         completionHandler.complete(successResult.toString());
                     }
                 }
-                completionHandlerWeakSet.clear();
+                launchStatusHandlers.clear();
             }
             j.c(this);
         });
@@ -370,7 +370,7 @@ public class MainActivity extends BaseTransparentActivity {
             }
             event.handler.complete(successResult.toString());
         } else {
-            completionHandlerWeakSet.add(event.handler);
+            launchStatusHandlers.add(event.handler);
         }
     }
 

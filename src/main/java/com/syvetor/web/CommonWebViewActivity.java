@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.base.utils.ToastHelper;
 import com.syvetor.base.utils.MediaUtils;
-import com.syvetor.base.utils.ScreenUtils2;
+import com.syvetor.base.utils.FullScreenUtils;
 import com.syvetor.base.utils.ProgressUtils;
 import com.syvetor.business.activity.BaseLoadingActivity;
 import com.syvetor.business.dialog.InfoUpdateDialog;
@@ -187,7 +187,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
         }
 
         if (isFullScreen) {
-            ScreenUtils2.enterFullScreen(this);
+            FullScreenUtils.enterFullScreen(this);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -270,9 +270,9 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
 
     private void initView() {
         initFadeStatus();
-        mFlAdContainer = (FeedAdContainerView) findViewById(R.id.ad_container_view);
+        mFlAdContainer = findViewById(R.id.ad_container_view);
 
-        mActionBar = (CommonActionBar) findViewById(R.id.actionbar);
+        mActionBar = findViewById(R.id.actionbar);
         View under_line = findViewById(R.id.title_bar_under_line);
         if (hideLine) {
             under_line.setVisibility(View.INVISIBLE);
@@ -300,7 +300,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
             hideTitle();
         }
 
-        noDataView = (CommonErrorView) findViewById(R.id.no_data_view);
+        noDataView = findViewById(R.id.no_data_view);
         noDataView.setRefreshButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,8 +309,8 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
             }
         });
 
-        pageLoading = (CommonPageLoading) findViewById(R.id.page_loading);
-        pullToRefreshWebView = (CommonPullToRefreshWebView) findViewById(R.id.webView);
+        pageLoading = findViewById(R.id.page_loading);
+        pullToRefreshWebView = findViewById(R.id.webView);
         enablePullToRefresh(false);
         pullToRefreshWebView.setOnRefreshListener(new PullRefreshListener() {
             @Override
@@ -508,7 +508,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
             }
         });
 
-        mProgressBar = (ProgressBar) findViewById(R.id.common_webview_progressBar);
+        mProgressBar = findViewById(R.id.common_webview_progressBar);
     }
 
     private FeedAdContainerView mFlAdContainer;
@@ -931,7 +931,7 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
     @Override
     public void onBackPressed() {
         // 广告弹窗优先处理返回键
-        AdDialogView dialogView = (AdDialogView) findViewById(android.R.id.content).findViewWithTag(AdDialogView.class.getName());
+        AdDialogView dialogView = findViewById(android.R.id.content).findViewWithTag(AdDialogView.class.getName());
         if (dialogView != null && dialogView.handleBackPressed()) {
             return;
         }
@@ -962,10 +962,10 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
     }
 
     protected void getImageFromAlbum() {
-        Intent i = new Intent();
-        i.setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        startActivityForResult(i, REQUEST_CODE_PICK_IMAGE);
+        Intent intent = new Intent();
+        intent.setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
     }
 
     protected void getImageFromCamera() {
@@ -1160,12 +1160,12 @@ public  class CommonWebViewActivity extends BaseLoadingActivity implements WebCo
             return;
         }
         switch (event.getType()) {
-            case 3:
+            case AccountEvent.TYPE_LOGIN:
                 if (whenLoginReloadPage) {
                     reload();
                 }
                 break;
-            case 4:
+            case AccountEvent.TYPE_LOGOUT:
                 if (whenLoginReloadPage) {
                     reload();
                 }

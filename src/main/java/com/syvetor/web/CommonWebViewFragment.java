@@ -96,7 +96,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mQuanWebView = (QuanWebView) view.findViewById(R.id.finance_webview);
+        mQuanWebView = view.findViewById(R.id.finance_webview);
         mQuanWebView.setGameLoading(gameMode);
         if (getArguments() != null) {
             hasSelect = !mIsLazyInit;
@@ -324,11 +324,11 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
                         }
                     }
 
-                    Bitmap b;
+                    Bitmap bitmap;
                     if (filePath != null
-                            && (b = MediaUtils.decodeBitmap(filePath, 1280, 1280)) != null) {
+                            && (bitmap = MediaUtils.decodeBitmap(filePath, 1280, 1280)) != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        b.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                         File imageFile = FileProviderUtils.createFile(getContext().getCacheDir().getPath(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         if (FileIOUtils.writeFileFromBytesByStream(imageFile, baos.toByteArray())) {
                             imageURL = FileProviderUtils.getUriForFile(getContext(), imageFile);
@@ -432,11 +432,11 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
             return;
         }
         switch (event.getType()) {
-            case 4:
+            case AccountEvent.TYPE_LOGOUT:
             case 6:
                 loadHomeData();
                 break;
-            case 3:
+            case AccountEvent.TYPE_LOGIN:
                 if (!whenLoginReloadPage) {
                     return;
                 }
@@ -456,7 +456,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements Q
         if (event == null || isDetached()) {
             return;
         }
-        if (event.getType() == 1) {
+        if (event.getType() == PushEvent.TYPE_MESSAGE) {
             String message = AppContextHolder.getInstance().getPushManager().getPushMessage();
             if (TextUtils.isEmpty(message)) {
                 return;

@@ -137,7 +137,7 @@ public class SplashCountTimeView extends View {
                 }
                 if (SplashCountTimeView.this.listener != null) {
                     SplashCountTimeView.this.setVisibility(INVISIBLE);
-                    SplashCountTimeView.this.listener.onFinish2();
+                    SplashCountTimeView.this.listener.onCountdownFinish();
                 }
             }
 
@@ -159,8 +159,7 @@ public class SplashCountTimeView extends View {
 
     private void updateSweep(ValueAnimator animation) {
         // 获取当前进度值
-        float value = (float) animation.getAnimatedValue();
-        sweepAngle = value;
+        sweepAngle = (float) animation.getAnimatedValue();
 
         // 执行重绘操作
         invalidate();
@@ -189,6 +188,6 @@ public class SplashCountTimeView extends View {
     }
 
     public interface CountdownListener {
-        void onFinish2();
+        void onCountdownFinish();
     }
 }
