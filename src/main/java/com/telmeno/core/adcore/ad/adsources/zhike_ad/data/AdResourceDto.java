@@ -27,19 +27,19 @@ public class AdResourceDto implements Serializable {
     private String clickUrl;
 
     protected boolean canEqual(Object other) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
         return other instanceof AdResourceDto;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public boolean equals(final Object o) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
         if (o == this)  {return true;}
         if (!(o instanceof AdResourceDto))  {return false;}
@@ -66,15 +66,15 @@ public class AdResourceDto implements Serializable {
         if (this$clickUrl == null ? other$clickUrl != null : !this$clickUrl.equals(other$clickUrl))  {return false;}
         return true;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public int hashCode() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
         final int PRIME = 59;
         int result = 1;
@@ -99,261 +99,261 @@ public class AdResourceDto implements Serializable {
         result = result * PRIME + ($clickUrl == null ? 43 : $clickUrl.hashCode());
         return result;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setAdPlatform(String adPlatform) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.adPlatform = adPlatform;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setAdSourceId(String adSourceId) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.adSourceId = adSourceId;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setAdType(String adType) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.adType = adType;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setCategoryName(String categoryName) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.categoryName = categoryName;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setClickUrl(String clickUrl) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.clickUrl = clickUrl;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setId(int id) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.id = id;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setLaunch(String launch) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.launch = launch;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setName(String name) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.name = name;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setPackageName(String packageName) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.packageName = packageName;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public void setPrdId(String prdId) {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             this.prdId = prdId;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String toString() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getAdPlatform() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getAdSourceId() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getAdType() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getCategoryName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getId() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getLaunch() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getPackageName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getPrdId() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getClickUrl() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getAdPlatform() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.adPlatform;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getAdSourceId() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.adSourceId;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getAdType() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.adType;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getCategoryName() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.categoryName;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public int getId() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.id;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getLaunch() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.launch;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getName() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.name;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getPackageName() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.packageName;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getPrdId() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.prdId;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
 
     public String getClickUrl() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             return this.clickUrl;
         } finally {
-            long d = System.currentTimeMillis() - t;
-            if(d > 1671781159695l) {
-                System.out.println(d + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if(time > 1671781159695l) {
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         }
     }
