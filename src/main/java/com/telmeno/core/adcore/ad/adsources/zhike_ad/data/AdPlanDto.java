@@ -58,9 +58,9 @@ public class AdPlanDto implements Serializable {
 
 
     protected boolean canEqual(final Object other) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         boolean data = other instanceof AdPlanDto;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
@@ -71,51 +71,51 @@ public class AdPlanDto implements Serializable {
 
     @Override
     public boolean equals(final Object o) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (o == this) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
 
             return true;
         }
         if (!(o instanceof AdPlanDto)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
 
             return false;
         }
         final AdPlanDto other = (AdPlanDto) o;
         if (!other.canEqual(this)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
 
             return false;
         }
         if (this.getAdType() != other.getAdType()) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         if (this.getAdStyle() != other.getAdStyle()) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
 
             return false;
         }
         if (Double.compare(this.getPromotionPrdEcpm(), other.getPromotionPrdEcpm()) != 0) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
 
             return false;
@@ -123,108 +123,108 @@ public class AdPlanDto implements Serializable {
         final String this$planId = this.getPlanId();
         final String other$planId = other.getPlanId();
         if (this$planId == null ? other$planId != null : !this$planId.equals(other$planId)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$prdId = this.getPrdId();
         final String other$prdId = other.getPrdId();
         if (this$prdId == null ? other$prdId != null : !this$prdId.equals(other$prdId)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$materialId = this.getMaterialId();
         final String other$materialId = other.getMaterialId();
         if (this$materialId == null ? other$materialId != null : !this$materialId.equals(other$materialId)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$creativeId = this.getCreativeId();
         final String other$creativeId = other.getCreativeId();
         if (this$creativeId == null ? other$creativeId != null : !this$creativeId.equals(other$creativeId)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$appName = this.getAppName();
         final String other$appName = other.getAppName();
         if (this$appName == null ? other$appName != null : !this$appName.equals(other$appName)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$downloadLink = this.getDownloadLink();
         final String other$downloadLink = other.getDownloadLink();
         if (this$downloadLink == null ? other$downloadLink != null : !this$downloadLink.equals(other$downloadLink)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$packageName = this.getPackageName();
         final String other$packageName = other.getPackageName();
         if (this$packageName == null ? other$packageName != null : !this$packageName.equals(other$packageName)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$title = this.getTitle();
         final String other$title = other.getTitle();
         if (this$title == null ? other$title != null : !this$title.equals(other$title)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$icon = this.getIcon();
         final String other$icon = other.getIcon();
         if (this$icon == null ? other$icon != null : !this$icon.equals(other$icon)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$imageUrl = this.getImageUrl();
         final String other$imageUrl = other.getImageUrl();
         if (this$imageUrl == null ? other$imageUrl != null : !this$imageUrl.equals(other$imageUrl)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$remark = this.getRemark();
         final String other$remark = other.getRemark();
         if (this$remark == null ? other$remark != null : !this$remark.equals(other$remark)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
         final String this$adTag = this.getAdTag();
         final String other$adTag = other.getAdTag();
         if (this$adTag == null ? other$adTag != null : !this$adTag.equals(other$adTag)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
@@ -232,9 +232,9 @@ public class AdPlanDto implements Serializable {
         final CommonAdDownloadInfo other$commonAdDownloadInfo = other.getCommonAdDownloadInfo();
         if (this$commonAdDownloadInfo == null ? other$commonAdDownloadInfo != null
                 : !this$commonAdDownloadInfo.equals(other$commonAdDownloadInfo)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
@@ -242,22 +242,22 @@ public class AdPlanDto implements Serializable {
         final StatisticsAdBean other$statisticsAdBean = other.getStatisticsAdBean();
         if (this$statisticsAdBean == null ? other$statisticsAdBean != null
                 : !this$statisticsAdBean.equals(other$statisticsAdBean)) {
-            long time11 = System.currentTimeMillis() - spendTime;
-            if (time11 > 1671781159694L){
-                System.out.println(time11 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            long time = System.currentTimeMillis() - startTime;
+            if (time > 1671781159694L){
+                System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             return false;
         }
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return true;
     }
 
     @Override
     public int hashCode() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int result = 1;
         result = result * 59 + this.getAdType();
         result = result * 59 + this.getAdStyle();
@@ -291,161 +291,161 @@ public class AdPlanDto implements Serializable {
         result = result * 59 + (($commonAdDownloadInfo == null) ? 43 : $commonAdDownloadInfo.hashCode());
         final Object $statisticsAdBean = this.getStatisticsAdBean();
         result = result * 59 + (($statisticsAdBean == null) ? 43 : $statisticsAdBean.hashCode());
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return result;
     }
 
     public void setAdStyle(final int adStyle) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.adStyle = adStyle;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setAdTag(final String adTag) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.adTag = adTag;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setAdType(final int adType) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.adType = adType;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setAppName(final String appName) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.appName = appName;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setCommonAdDownloadInfo(final CommonAdDownloadInfo commonAdDownloadInfo) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.commonAdDownloadInfo = commonAdDownloadInfo;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setCreativeId(final String creativeId) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.creativeId = creativeId;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setDownloadLink(final String downloadLink) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.downloadLink = downloadLink;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setIcon(final String icon) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.icon = icon;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setImageUrl(final String imageUrl) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.imageUrl = imageUrl;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setMaterialId(final String materialId) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.materialId = materialId;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setPackageName(final String packageName) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.packageName = packageName;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setPlanId(final String planId) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.planId = planId;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setPrdId(final String prdId) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.prdId = prdId;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setPromotionPrdEcpm(final double promotionPrdEcpm) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.promotionPrdEcpm = promotionPrdEcpm;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setRemark(final String remark) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.remark = remark;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setStatisticsAdBean(final StatisticsAdBean statisticsAdBean) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.statisticsAdBean = statisticsAdBean;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 
     public void setTitle(final String title) {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.title = title;
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
@@ -453,7 +453,7 @@ public class AdPlanDto implements Serializable {
 
     @Override
     public String toString() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
                 this.getPlanId() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getPrdId() +
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getAdType() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
@@ -466,188 +466,188 @@ public class AdPlanDto implements Serializable {
                 this.getRemark() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getAdTag() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.getPromotionPrdEcpm() + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + this.getCommonAdDownloadInfo() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
                 this.getStatisticsAdBean() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159695L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159695L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getPlanId() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.planId;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getPrdId() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.prdId;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public int getAdType() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int data = this.adType;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getMaterialId() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.materialId;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getCreativeId() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.creativeId;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getAppName() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.appName;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getDownloadLink() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.downloadLink;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getPackageName() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.packageName;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public int getAdStyle() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int data = this.adStyle;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getTitle() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.title;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getIcon() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.icon;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getImageUrl() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.imageUrl;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getRemark() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.remark;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public String getAdTag() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String data = this.adTag;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public double getPromotionPrdEcpm() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         double data = this.promotionPrdEcpm;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public CommonAdDownloadInfo getCommonAdDownloadInfo() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         CommonAdDownloadInfo data = this.commonAdDownloadInfo;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public StatisticsAdBean getStatisticsAdBean() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         StatisticsAdBean data = this.statisticsAdBean;
-        long time1 = System.currentTimeMillis() - spendTime;
-        if (time1 > 1671781159694L){
-            System.out.println(time1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        long time = System.currentTimeMillis() - startTime;
+        if (time > 1671781159694L){
+            System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         return data;
     }
 
     public boolean effectiveDownload() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         boolean available = !TextUtils.isEmpty(downloadLink)
                 && !TextUtils.isEmpty(packageName);
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
@@ -659,7 +659,7 @@ public class AdPlanDto implements Serializable {
      * then builds the launch string from this object's JSON.
      */
     public String makeDownLoadLaunch() {
-        long spendTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (this.commonAdDownloadInfo == null) {
             CommonAdDownloadInfo commonAdDownloadInfo = new CommonAdDownloadInfo();
             commonAdDownloadInfo.setAppName(this.appName);
@@ -669,7 +669,7 @@ public class AdPlanDto implements Serializable {
             this.commonAdDownloadInfo = commonAdDownloadInfo;
         }
         String data = SceneAdLauncher.build(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), JSON.toJSONString(this));
-        long time = System.currentTimeMillis() - spendTime;
+        long time = System.currentTimeMillis() - startTime;
         if (time > 1671781159694L){
             System.out.println(time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
